@@ -1,0 +1,17 @@
+package com.dortevio.rizz.compose.manualinput
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.dortevio.rizz.R
+
+object ComposableSingletonsManualInputScreenOldKt {
+    /**
+     * Same warning bubble item as the newer screen, using the same string resource.
+     */
+    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+        WarningBubble(
+            stringResource(R.string.manual_input_info_bubble)
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.dortevio.rizz.compose.onboarding
+
+import com.dortevio.rizz.viewmodels.Gender
+import com.dortevio.rizz.viewmodels.SharedPreferencesLiveData
+import com.dortevio.rizz.viewmodels.StateViewModel
+
+/** Stores the chosen gender in the preferences. */
+class GenderPrefUpdateAction(
+    private val state: StateViewModel
+) : Function1<Gender, Unit> {
+    /**
+     * getGenderPref() must return a SharedPreferencesLiveData, otherwise the cast throws
+     * ClassCastException.
+     */
+    override fun invoke(gender: Gender) {
+        (state.getGenderPref() as SharedPreferencesLiveData).updateData(gender)
+    }
+}

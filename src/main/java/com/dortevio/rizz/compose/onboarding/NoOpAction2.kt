@@ -1,0 +1,10 @@
+package com.dortevio.rizz.compose.onboarding
+
+/** No-op callback. */
+object NoOpAction2 : Function0<Unit> {
+    /**
+     * Empty body, so invoking it has no effect.
+     */
+    override fun invoke() {
+    }
+}

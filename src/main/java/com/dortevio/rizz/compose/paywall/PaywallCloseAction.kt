@@ -1,0 +1,8 @@
+package com.dortevio.rizz.compose.paywall
+
+/**
+ * Wraps onCloseClick so purchaseSubscription receives it as its first callback.
+ */
+class PaywallCloseAction(private val onCloseClick: () -> Unit) : () -> Unit {
+    override fun invoke() = onCloseClick()
+}

@@ -1,0 +1,10 @@
+package com.dortevio.rizz.compose.settings
+
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+
+/**
+ * Suspends until the bring-into-view request completes, so call it from a coroutine.
+ */
+suspend fun scrollCashOutDetailsIntoView(bringIntoViewRequester: BringIntoViewRequester) {
+    bringIntoViewRequester.bringIntoView()
+}

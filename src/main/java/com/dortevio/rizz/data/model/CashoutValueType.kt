@@ -1,0 +1,10 @@
+package com.dortevio.rizz.data.model
+
+/**
+ * Lowercase constant names are what name returns; renaming changes that string.
+ */
+enum class CashoutValueType {
+    email,
+    username,
+    phone
+}

@@ -1,0 +1,18 @@
+package com.dortevio.rizz.database.converter
+
+import android.net.Uri
+import androidx.room.ProvidedTypeConverter
+import androidx.room.TypeConverter
+
+@ProvidedTypeConverter
+class BaseTypeConverter {
+
+    /**
+     * Null passes through in both directions, so nullable Uri columns stay null.
+     */
+    @TypeConverter
+    fun StringToUri(string: String?): Uri? = string?.let (Uri::parse)
+
+    @TypeConverter
+    fun UriToString(uri: Uri?): String? = uri?.toString()
+}

@@ -1,0 +1,1 @@
+package com.dortevio.rizz.database.entity

@@ -1,0 +1,14 @@
+package com.dortevio.rizz.fragments
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.dortevio.rizz.R
+
+/**
+ * Not instantiable; directions come only from the companion factory.
+ */
+class PaywallImmediateFragmentDirections private constructor() {
+    companion object {
+        fun clearBackStack(): NavDirections = ActionOnlyNavDirections(R.id.clear_back_stack)
+    }
+}
