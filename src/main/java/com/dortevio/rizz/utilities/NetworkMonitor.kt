@@ -26,7 +26,7 @@ class NetworkMonitor(
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            state.currentNetworkStatus = NetworkStatus.AVAILABLE
+            state.setCurrentNetworkStatus(NetworkStatus.AVAILABLE)
             Log.d(TAG, "Network connected")
             state.mixpanel?.track("Internet Connected")
             // This scope is not tied to any lifecycle, so stopMonitoring does not cancel a config
@@ -43,10 +43,10 @@ class NetworkMonitor(
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            state.currentNetworkStatus = NetworkStatus.LOST
+            state.setCurrentNetworkStatus(NetworkStatus.LOST)
             Log.d(TAG, "Network disconnected")
             state.mixpanel?.track("Internet Disconnected")
-            state.showNoInternetDialog = true
+            state.setShowNoInternetDialog(true)
         }
 
         override fun onUnavailable() {
@@ -56,10 +56,10 @@ class NetworkMonitor(
     }
 
     private fun networkUnavailableHandler() {
-        state.currentNetworkStatus = NetworkStatus.UNAVAILABLE
+        state.setCurrentNetworkStatus(NetworkStatus.UNAVAILABLE)
         Log.d(TAG, "Network unavailable")
         state.mixpanel?.track("Internet Unavailable")
-        state.showNoInternetDialog = true
+        state.setShowNoInternetDialog(true)
     }
 
     fun startMonitoring() {

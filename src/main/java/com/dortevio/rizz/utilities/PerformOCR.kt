@@ -137,7 +137,7 @@ fun performOCR(image: InputImage, bitmap: Bitmap): Array<String> {
                 "Error performOCR",
                 paramValue
             )
-            MainActivity.stateViewModel?.imageProcessingError = true
+            MainActivity.stateViewModel?.setImageProcessingError(true)
             e.printStackTrace()
             // The failure path must also count down, or await would never return.
             latch.countDown()

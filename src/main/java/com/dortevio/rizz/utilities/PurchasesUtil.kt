@@ -28,13 +28,13 @@ class PurchasesUtil {
                         var properties = JSONObject()
                         properties.put("object", error.toString())
                         state.mixpanel?.track("Error: fetchOffers", properties)
-                        state.paymentLoadingError = true
+                        state.setPaymentLoadingError(true)
                         Firebase.crashlytics.recordException(Exception(error.toString()))
 
                     },
                     onSuccess = { offerings ->
                         var offering = offerings.current
-                        state.offering = offering
+                        state.setOffering(offering)
 
                         if (offering != null){
                             // Reached only when a current offering exists. Each override below
@@ -42,7 +42,7 @@ class PurchasesUtil {
                             // missing, so offering stays non-null for the !! further down.
                             if (state.expandedPaywallPref.data.value == true){
                                 offering = offerings["immediate.trial"] ?: offering
-                                state.offering = offering
+                                state.setOffering(offering)
                             }
 
                             // This runs after the expanded-paywall check, so bonus credits win.
@@ -50,11 +50,11 @@ class PurchasesUtil {
                             // when there is none but the backend still reports bonus credits left.
                             if (bonusCreditBalance <= 0 && (state.backendCreditsBonusLeft.value?: 0) > 0){
                                 offering = offerings["dual.week.annual"] ?: offering
-                                state.offering = offering
+                                state.setOffering(offering)
                             }
                             else if ( bonusCreditBalance > 0){
                                 offering = offerings["dual.week.annual"] ?: offering
-                                state.offering = offering
+                                state.setOffering(offering)
                             }
 
                             // save to db
@@ -79,11 +79,11 @@ class PurchasesUtil {
                             val availablePackages = offering!!.availablePackages
                             paywallPackages = availablePackages
 
-                            state.paymentProduct =
-                                paywallPackages.firstOrNull()?.product
+                            state.setPaymentProduct(
+                                paywallPackages.firstOrNull()?.product)
 
-                            state.paymentSelectedPackageId =
-                                availablePackages.firstOrNull()?.identifier
+                            state.setPaymentSelectedPackageId(
+                                availablePackages.firstOrNull()?.identifier)
 
 
                             // This is true only when the metadata value is Boolean true, there is
@@ -97,11 +97,11 @@ class PurchasesUtil {
                             if (availablePackages.isEmpty()){
                                 state.mixpanel?.track("Error: no RC packages found")
                                 Firebase.crashlytics.recordException(Exception("Error: no RC packages found"))
-                                state.paymentLoadingError = true
+                                state.setPaymentLoadingError(true)
                             }
                             else {
-                                state.paymentLoading = false
-                                state.paymentLoadingError = false
+                                state.setPaymentLoading(false)
+                                state.setPaymentLoadingError(false)
                             }
                         }
 

@@ -73,8 +73,8 @@ class HistoryViewModel @Inject constructor(
         val history = History(
             id = UUID.randomUUID(),
             created_at = now,
-            last_opened_at = now,
-            type = HistoryType.CONVO
+            updated_at = now,
+            historyType = HistoryType.CONVO
         )
         state.currentHistoryEntry = history
 
@@ -115,9 +115,8 @@ class HistoryViewModel @Inject constructor(
                     state.currentHistoryWithImagesEntry?.images?.last()?.imagePath?.path
                 )
             )
-            state.setOcrText(
+            state.ocrText =
                 state.currentHistoryWithImagesEntry?.images?.last()?.ocrText
-            )
 
             val replyItems = state.currentHistoryWithImagesEntry?.replies?.map { reply -> reply.toReplyItem() }
             // Replies are stored under the id of the entry just made current.

@@ -37,19 +37,19 @@ class ManualInputViewModel @Inject constructor(
     val context: Context = application.applicationContext
 
     // OBSERVABLE PROPERTIES
-    val replies: LiveData<MutableList<ReplyItem>?> = state.replies
+    val replies: LiveData<List<ReplyItem>> = state.replies
 
-    val convoItemsState: LiveData<List<HistoryConvo>?> = state.convoItems
+    val convoItemsState: LiveData<List<HistoryConvo>> = state.convoItems
 
     val generating: LiveData<Boolean> = state.generating
 
     val showPaywall: LiveData<Boolean> = state.showPaywall
 
-    val snackbarText: LiveData<String> = state.snackbarText
+    val snackbarText: LiveData<String?> = state.snackbarText
 
     val showPreRating: LiveData<Boolean> = state.showPreRating
 
-    val generationMode: LiveData<GenerationModeOption> = state.generationMode
+    val generationMode: LiveData<GenerationModeOption?> = state.generationMode
 
     val generationModesEnabled: LiveData<Boolean> = state.generationModesEnabled
 
@@ -102,11 +102,11 @@ class ManualInputViewModel @Inject constructor(
                 HistoryConvo(
                     id = UUID.randomUUID(),
                     historyId = it.id,
-                    createdAt = currentTime,
-                    updatedAt = currentTime,
+                    created_at = currentTime,
+                    updated_at = currentTime,
                     order = (convoItemsState.value?.maxOfOrNull { item -> item.order } ?: 0) + 1,
-                    whoSaid = who,
-                    content = what
+                    who = who,
+                    what = what
                 )
             )
         }

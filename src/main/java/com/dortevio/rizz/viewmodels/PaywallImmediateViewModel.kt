@@ -28,7 +28,7 @@ class PaywallImmediateViewModel @Inject constructor(
 
     var closeEnabled: LiveData<Boolean> = state.addCloseToPaywallImmediate
 
-    var closeAlwaysOn: LiveData<BypassNotification?> = state.bypassNotification
+    var closeAlwaysOn: LiveData<BypassNotification> = state.bypassNotification
 
     private val paymentProduct = state.paymentProduct
 

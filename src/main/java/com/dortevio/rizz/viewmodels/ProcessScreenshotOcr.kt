@@ -16,7 +16,7 @@ import com.dortevio.rizz.utilities.performOCR
 import org.json.JSONObject
 import java.util.UUID
 
-suspend fun StateViewModel.processScreenshotOcr(
+suspend fun StateViewModel.processScreenshotJob(
     inputImage: InputImage,
     bitmap: Bitmap,
     context: Context,
@@ -59,7 +59,7 @@ suspend fun StateViewModel.processScreenshotOcr(
         val rizzImageErrorMessage = context.getString(R.string.rizz_image_error_message_us)
         val replies = listOf(ReplyItem(rizzImageErrorMessage, "", "", true, false))
         updateReplies(replies, historyEntry.id)
-        imageProcessingError = true
+        setImageProcessingError(true)
         _ocring.postValue(false)
         _generating.postValue(false)
     }

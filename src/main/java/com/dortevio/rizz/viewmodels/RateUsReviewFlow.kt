@@ -8,7 +8,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-suspend fun StateViewModel.rateUsReviewFlow(
+suspend fun StateViewModel.runRateUs(
     context: Context,
     activity: Activity?,
     onRatingClose: () -> Unit

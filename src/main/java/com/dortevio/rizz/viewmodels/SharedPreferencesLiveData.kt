@@ -20,7 +20,7 @@ import java.io.Serializable
 class SharedPreferencesLiveData<T : Serializable>(
     private val sharedPreferences: SharedPreferences,
     private val key: String,
-    initialValue: T
+    private val initialValue: T
 ) {
     private val _data = MutableLiveData<T>()
 
@@ -90,7 +90,7 @@ class SharedPreferencesLiveData<T : Serializable>(
     // Deserialize data from a JSON string using Gson
     private fun deserializeData(serializedData: String): T {
         val gson = Gson()
-        val type = object : TypeToken<T>() {}.type
+        val type = initialValue.javaClass
         return gson.fromJson(serializedData, type)
     }
 

@@ -12,7 +12,7 @@ import com.dortevio.rizz.utilities.configId
 import com.dortevio.rizz.utilities.rcOffering
 
 // Delete device data/cache
-public suspend fun StateViewModel.deleteUserData(context: Context) {
+public suspend fun StateViewModel.deleteUserDataWork(context: Context) {
     // Images are deleted before the request, so they stay deleted even when the server deletion
     // fails.
     try {
@@ -21,13 +21,13 @@ public suspend fun StateViewModel.deleteUserData(context: Context) {
 
         // Attempt to delete data using api
         val data = DataDeletionRequest(
-            userId = androidId ?: "",
-            deviceType = "android",
-            appVer = "1.0.0",
-            osVer = "2.1.7",
+            deviceId = androidId ?: "",
+            platform = "android",
+            apiVersion = "1.0.0",
+            appVersion = "2.1.7",
             campaign = campaign ?: "",
             configId = configId ?: "",
-            minutesSaved = "49",
+            buildNumber = "49",
             rcOffering = rcOffering ?: ""
         )
         // A null response counts as failure, the same as success being false or null.

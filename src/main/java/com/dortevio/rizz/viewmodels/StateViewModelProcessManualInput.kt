@@ -5,11 +5,11 @@ import com.dortevio.rizz.database.entity.HistoryConvo
 import com.dortevio.rizz.database.entity.WhoSaid
 import java.util.UUID
 
-public suspend fun StateViewModel.processManualInput(
+public suspend fun StateViewModel.runManualInput(
     crushName: String?,
     convoItems: Array<HistoryConvo>,
     context: Context,
-    parentHistoryId: UUID
+    parentHistoryId: UUID?
 ) {
     var ocrConcat = ""
 

@@ -141,7 +141,7 @@ data class PickupModel(
             // same computed value, so they stay in step.
             pickupIndex = index
             state.savePickupIndex(context, index)
-            state.pickupText = lines[index].line
+            state.setPickupText(lines[index].line)
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.dortevio.rizz.notifications
+
+// Sent as the NOTIFICATION_ORIGIN extra of a notification's intent; MainActivity reads it back.
+enum class NotificationOrigin {
+    ImmediatePaywall
+}
