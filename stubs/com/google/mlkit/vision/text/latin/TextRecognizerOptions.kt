@@ -1,0 +1,10 @@
+// Stand-in for ML Kit's Latin text recognizer options (com.google.mlkit:text-recognition).
+package com.google.mlkit.vision.text.latin
+
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface
+
+class TextRecognizerOptions private constructor() : TextRecognizerOptionsInterface {
+    companion object {
+        @JvmField val DEFAULT_OPTIONS = TextRecognizerOptions()
+    }
+}
