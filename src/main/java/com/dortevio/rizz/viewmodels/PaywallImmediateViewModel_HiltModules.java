@@ -3,6 +3,7 @@ package com.dortevio.rizz.viewmodels;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -24,6 +25,7 @@ public final class PaywallImmediateViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.dortevio.rizz.viewmodels.PaywallImmediateViewModel")
     public abstract ViewModel binds(PaywallImmediateViewModel vm);
   }
@@ -35,6 +37,7 @@ public final class PaywallImmediateViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.dortevio.rizz.viewmodels.PaywallImmediateViewModel";
     }
