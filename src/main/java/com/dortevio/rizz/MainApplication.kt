@@ -6,7 +6,7 @@ import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class MainApplication : Application(), Configuration.Provider {
+class MainApplication : Hilt_MainApplication(), Configuration.Provider {
     private val TAG = "MAIN-APPLICATION"
 
     /**
