@@ -426,7 +426,7 @@ class MainActivity : Hilt_MainActivity() {
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             if (it.hasExtra("NOTIFICATION_ORIGIN")) handleNotificationData(it)
