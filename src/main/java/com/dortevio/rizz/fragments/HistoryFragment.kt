@@ -27,6 +27,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 import java.util.UUID
 
+/**
+ * File-private, so it does not clash with other files' TAG.
+ */
+private const val TAG = "HISTORY-FRAGMENT-LOG"
+
 @AndroidEntryPoint
 class HistoryFragment : Fragment() {
 
@@ -61,24 +66,24 @@ class HistoryFragment : Fragment() {
 
             RizzTheme {
                 HistoryScreenOld(
-                    stateViewModel = viewModel,
+                    model = viewModel,
                     onLogoClick = {
                         viewModel.mixpanel?.track("Tap: Logo")
-                        viewModel.showSettings = true
+                        viewModel.setShowSettings(true)
                     },
-                    onUploadScreenshotClick = {
+                    onUploadClick = {
                         viewModel.mixpanel?.track("Tap: Upload Screenshot")
                         imageRequest.launch("image/*")
                     },
-                    onRefreshInviteCount = {
+                    onRefreshInvites = {
                         viewModel.mixpanel?.track("Tap: Invite - Refresh Count")
                         viewModel.refreshShareLinkResults(context)
                     },
-                    onShareClick = {
+                    inviteFriends = {
                         viewModel.mixpanel?.track("Tap: Share")
                         viewModel.inviteFriends(context)
                     },
-                    onManualInputClick = {
+                    manualInputClick = {
                         val now = System.currentTimeMillis()
                         val newHistoryEntry = History(
                             UUID.randomUUID(),
@@ -93,7 +98,7 @@ class HistoryFragment : Fragment() {
                         viewModel.clearConvoItems()
                         navigate(Screen.ManualInput, Screen.History)
                     },
-                    onGeneratePickupClick = {
+                    pickupLinesClick = {
                         PickupModel.generatePickup(
                             context,
                             viewModel,
@@ -116,7 +121,7 @@ class HistoryFragment : Fragment() {
                             )
                             // Clears any earlier error so the image screen does not open in a
                             // failed state for a stored entry.
-                            viewModel.imageProcessingError = false
+                            viewModel.setImageProcessingError(false)
                             viewModel.currentHistoryEntry = historyItem.history
                             // Must be assigned before the lines below, which read the bitmap, OCR
                             // text and replies from this field.
@@ -152,8 +157,8 @@ class HistoryFragment : Fragment() {
                             viewModel.currentHistoryWithConvosEntry =
                                 historyItem.asHistoryWithConvos()
 
-                            viewModel.convoItems =
-                                viewModel.currentHistoryWithConvosEntry?.convos
+                            viewModel.setConvoItems(
+                                viewModel.currentHistoryWithConvosEntry?.convos)
                             viewModel.updateReplies(
                                 viewModel.currentHistoryWithConvosEntry?.replies?.map {
                                     it.toReplyItem()
@@ -163,7 +168,7 @@ class HistoryFragment : Fragment() {
                             navigate(Screen.ManualInput, Screen.History)
                         }
                     },
-                    onHistoryItemDelete = {
+                    onHistoryDeleteItemClick = {
                         viewModel.mixpanel?.track(
                             "History Item Delete",
                             JSONObject().put("object", "historyItem: ${it?.history?.id}")

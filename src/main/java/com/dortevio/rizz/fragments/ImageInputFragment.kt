@@ -61,22 +61,22 @@ class ImageInputFragment : Fragment() {
                         // Each callback logs its analytics event first. Tracking is skipped when
                         // mixpanel is null, but the action still runs.
                         ImageInputScreenOld(model,
-                            onLogoClicked = {
+                            onLogoClick = {
                                 model.mixpanel?.track("Tap: Logo")
-                                model.showSettings = true
+                                model.setShowSettings(true)
                             },
-                            close = {
+                            onBackClick = {
                                 alertFragmentVar.navigateToPreviousScreen(Screen.ImageInput)
                             },
-                            pickFile = {
+                            onUploadClick = {
                                 model.mixpanel?.track("Tap: Upload New")
                                 imageRequest.launch("image/*")
                             },
-                            clickedToggleNSFW = {
+                            onNsfwToggleClick = {
                                 model.mixpanel?.track("Tap: NSFW Toggle")
                                 model.toggleGenerationMode(context)
                             },
-                            clickedPullMoreReplies = {
+                            onMoreClick = {
                                 val props = JSONObject()
                                 props.put("object", "currentHistoryId: ${model.currentHistoryEntry?.id}")
                                 model.mixpanel?.track(
@@ -93,11 +93,11 @@ class ImageInputFragment : Fragment() {
                                     model.currentHistoryEntry?.id
                                 )
                             },
-                            reply = { reply: ReplyItem ->
+                            onReplyCopy = { reply: ReplyItem ->
                                 model.mixpanel?.track("Tap: Copy Reply")
                                 model.copyReply(context, reply)
                             },
-                            refreshShareLinkResults = {
+                            onRefreshInvites = {
                                 model.mixpanel?.track("Tap: Invite - Refresh Count")
                                 model.refreshShareLinkResults(context)
                             },

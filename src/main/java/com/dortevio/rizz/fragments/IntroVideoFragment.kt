@@ -53,7 +53,7 @@ class IntroVideoFragment : Fragment() {
 
         // Tapping the video skips to the next screen.
         binding.videoView.setOnClickListener {
-            navigateToNextScreen(this, Screen.IntroVideo)
+            navigateToNextScreen(Screen.IntroVideo)
         }
 
         startVideo()
@@ -117,7 +117,7 @@ class IntroVideoFragment : Fragment() {
         }
 
         binding.videoView.setOnCompletionListener {
-            navigateToNextScreen(this, Screen.IntroVideo)
+            navigateToNextScreen(Screen.IntroVideo)
         }
 
         binding.videoView.setOnErrorListener { _, _, _ ->

@@ -34,7 +34,7 @@ class LoadingFragment : Fragment() {
             Log.d(TAG, "immediatePref value change $it , isInitialied: ${MainActivity.stateViewModel?.immediatePref?.isInitialised()}")
             // Navigates only once the preference reports initialised. Every later emission calls
             // navigate again.
-            if (MainActivity.stateViewModel?.immediatePref?.isInitialised() == true) navigateToNextScreen(this, Screen.Loading)
+            if (MainActivity.stateViewModel?.immediatePref?.isInitialised() == true) navigateToNextScreen(Screen.Loading)
         }
 
         return ComposeView(context).apply {
@@ -43,13 +43,13 @@ class LoadingFragment : Fragment() {
                 setContent {
                     RizzTheme {
                         LoadingScreenOld(
-                            viewModel = viewModel,
-                            onStayWithRizzClick = {},
-                            onRefreshClick = {
+                            model = viewModel,
+                            onBackClick = {},
+                            onRefreshInvites = {
                                 viewModel.mixpanel?.track("Tap: Invite - Refresh Count")
                                 viewModel.refreshShareLinkResults(context)
                             },
-                            onClickInviteFriends = {
+                            inviteFriends = {
                                 viewModel.mixpanel?.track("Tap: Share")
                                 viewModel.inviteFriends(context)
                             }

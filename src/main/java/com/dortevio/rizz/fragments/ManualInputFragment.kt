@@ -44,25 +44,25 @@ class ManualInputFragment : Fragment() {
                         // The second parameter keeps its default value
                         ManualInputScreenOld(
                             viewModel,
-                            onBackPressed = { navigateToPreviousScreen(this@ManualInputFragment, Screen.ManualInput) },
-                            onToggleGenerationMode = {
+                            onBackClick = { this@ManualInputFragment.navigateToPreviousScreen(Screen.ManualInput) },
+                            onNsfwToggleClick = {
                                 viewModel.mixpanel?.track("Tap: NSFW Toggle - Manual Input")
                                 viewModel.toggleGenerationMode(context)
                                                         },
-                            onGetAnotherReply = { conversationItems, errorMessage ->
+                            onMoreClick = { conversationItems, errorMessage ->
                                 viewModel.mixpanel?.track("Tap: Get Another Reply - Manual Input")
                                 val conversationId = viewModel.currentHistoryEntry?.id
                                 viewModel.processManualInput(context, conversationItems, errorMessage, conversationId)
                             },
-                            onCopyReply = { reply ->
+                            onReplyCopy = { reply ->
                                 viewModel.mixpanel?.track("Tap: Copy Reply")
                                 viewModel.copyReply(context, reply)
                             },
-                            onRefreshCount = {
+                            onRefreshInvites = {
                                 viewModel.mixpanel?.track("Tap: Invite - Refresh Count")
                                 viewModel.refreshShareLinkResults(context)
                             },
-                            onShare = {
+                            inviteFriends = {
                                 viewModel.mixpanel?.track("Tap: Share")
                                 viewModel.inviteFriends(context)
                             }

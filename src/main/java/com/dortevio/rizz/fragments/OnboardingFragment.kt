@@ -41,10 +41,10 @@ class OnboardingFragment : Fragment() {
                         // The second parameter keeps its default value
                         OnboardingScreen(
                             viewModel,
-                            onBackPressed = { navigateToPreviousScreen(this@OnboardingFragment, Screen.Onboarding) },
-                            onFinished = {
+                            onBackClick = { this@OnboardingFragment.navigateToPreviousScreen(Screen.Onboarding) },
+                            onOnboardingExit = {
                                 (viewModel.onboardingScreenFinishedPref as SharedPreferencesLiveData<Boolean>).updateData(true)
-                                navigateToNextScreen(this@OnboardingFragment, Screen.Onboarding)
+                                this@OnboardingFragment.navigateToNextScreen(Screen.Onboarding)
                             }
                         )
                     }

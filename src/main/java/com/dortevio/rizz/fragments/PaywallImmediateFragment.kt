@@ -56,25 +56,25 @@ class PaywallImmediateFragment : Fragment() {
                 RizzTheme() {
                     PaywallImmediateScreenOld(
                         viewModel,
-                        onNavigateBack = {
+                        onBackClick = {
                             viewClosedByUser = true
-                            navigateToPreviousScreen(this, Screen.PaywallImmediate)
+                            navigateToPreviousScreen(Screen.PaywallImmediate)
                         },
 
-                        onRefreshShareLinkCount = {
+                        onRefreshInvites = {
                             viewModel.mixpanel?.track("Tap: Invite - Refresh Count")
                             viewModel.refreshShareLinkResults(context)
                         },
 
-                        onShowProfileImagePicker = {
+                        inviteFriends = {
                             viewModel.mixpanel?.track("Tap: Share")
                             viewModel.inviteFriends(context)
                         },
 
-                        onClose = {
+                        onCloseClick = {
                             viewClosedByUser = true
                             viewModel.setAddCloseToPaywallImmediate(true, context)
-                            navigateToNextScreen(this, Screen.PaywallImmediate)
+                            navigateToNextScreen(Screen.PaywallImmediate)
                         },
                     )
                 }

@@ -48,32 +48,32 @@ class PickupLinesFragment : Fragment() {
                     RizzTheme {
                         PickupLinesScreenOld(
                             viewModel,
-                            onGoBack = { this@PickupLinesFragment.navigateToPreviousScreen(Screen.PickupLines) },
-                            onRequestForward = {
+                            onBackClick = { this@PickupLinesFragment.navigateToPreviousScreen(Screen.PickupLines) },
+                            onNextLine = {
                                 viewModel.mixpanel?.track("Tap: Next Pickup Line")
                                 PickupModel.generatePickup(context, viewModel, GeneratePickupDirection.FORWARD)
                             },
-                            onRequestPrevious = {
+                            onPreviousLine = {
                                 viewModel.mixpanel?.track("Tap: Next Previous Line")
                                 PickupModel.generatePickup(context, viewModel, GeneratePickupDirection.BACK)
                             },
-                            onClickLine = { selectedPickup ->
+                            onPickupLineCopyClick = { selectedPickup ->
                                 viewModel.mixpanel?.track("Tap: Copy Pickup Line")
                                 viewModel.copyPickup(context, selectedPickup)
                             },
-                            onClickSettings = {
+                            onLogoClick = {
                                 viewModel.mixpanel?.track("Tap: Logo")
                                 viewModel.showSettings = true
                             },
-                            onClickChooseImage = {
+                            onUploadClick = {
                                 viewModel.mixpanel?.track("Tap: Upload Screenshot")
                                 imageRequest.launch("image/*")
                             },
-                            onClickRefreshShareCount = {
+                            onRefreshInvites = {
                                 viewModel.mixpanel?.track("Tap: Invite - Refresh Count")
                                 viewModel.refreshShareLinkResults(context)
                             },
-                            onClickShare = {
+                            inviteFriends = {
                                 viewModel.mixpanel?.track("Tap: Share")
                                 viewModel.inviteFriends(context)
                             }

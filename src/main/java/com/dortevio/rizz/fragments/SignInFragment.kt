@@ -44,9 +44,9 @@ class SignInFragment : Fragment() {
                         // counts, and sharing the invite.
                         SignInScreenOld(
                             stateViewModel,
-                            null,
+                            context,
                             {
-                                navigateToPreviousScreen(this@SignInFragment, Screen.SignIn)
+                                this@SignInFragment.navigateToPreviousScreen(Screen.SignIn)
                             },
                             {
                                 stateViewModel.mixpanel?.track("Tap: Invite - Refresh Count")
@@ -56,7 +56,7 @@ class SignInFragment : Fragment() {
                                 stateViewModel.mixpanel?.track("Tap: Share")
                                 stateViewModel.inviteFriends(context)
                             },
-                            onTapGoogleButton = { user, tokenString ->
+                            onUserSignedIn = { user, tokenString ->
                                 Log.d(TAG, "user ${user}, hasToken: ${tokenString != null}")
                                 if (user != null && tokenString != null) {
                                     // Leaving Screen.SignIn forward happens only inside onSuccess.
@@ -65,14 +65,14 @@ class SignInFragment : Fragment() {
                                         tokenString,
                                         user,
                                         onSuccess = {
-                                            navigateToNextScreen(this@SignInFragment, Screen.SignIn)
+                                            this@SignInFragment.navigateToNextScreen(Screen.SignIn)
                                         }
                                     )
                                 } else {
                                     // Both the user and the token are required; if either is null,
                                     // the signing-in flag is cleared before the error dialog is
                                     // shown.
-                                    stateViewModel.setSigningIn(signingIn = false)
+                                    stateViewModel.setSigningIn(false)
                                     stateViewModel.showInfoDialog("Google error while signing")
                                 }
                             }

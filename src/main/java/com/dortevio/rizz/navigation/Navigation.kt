@@ -35,7 +35,7 @@ fun navigateToNextScreen(navController : NavController, from: Screen) {
     val ast = MainActivity.stateViewModel?.authSuspendPref?.data?.value
     val aisb = MainActivity.stateViewModel?.authIncludeSubbedPref?.data?.value
     // True when immediatePref has not been initialised, and also when stateViewModel is null.
-    val rlm = (MainActivity.stateViewModel?.immediatePref?.isInitialised == true).not()
+    val rlm = (MainActivity.stateViewModel?.immediatePref?.isInitialised() == true).not()
     val loff = MainActivity.stateViewModel?.onboardingScreenFinishedPref?.data?.value
 
       Log.d("NAVIGATION",
