@@ -128,7 +128,7 @@ fun BoxScope.CommonScreenElements(
                 LanguageSettingsComponent(
                     state = state,
                     context = context,
-                    bottomSheetVisible = showLanguageSettings,
+                    visible = showLanguageSettings,
                 )
             }
 
@@ -140,7 +140,7 @@ fun BoxScope.CommonScreenElements(
                 AffiliateComponent(
                     state = state,
                     context = context,
-                    bottomSheetVisible = showAffiliateView,
+                    visible = showAffiliateView,
                 ) { title, body ->
                     affiliateDialogTitle.value = title
                     // Title and body are set before the flag is raised, so the dialog never shows
@@ -157,48 +157,48 @@ fun BoxScope.CommonScreenElements(
                 state = state,
                 context = context,
                 activity = MainActivity.activity as Activity,
-                showPreRating = showPreRating
+                visible = showPreRating
             )
 
         // This dialog's state is held with remember here rather than in the view model, so it
         // resets if this composable leaves composition.
         if(affiliateDialogText.value)
             RizzDialog(
-                dismiss = { affiliateDialogText.value = false },
-                title = affiliateDialogTitle.value,
-                body = affiliateDialogContent.value,
+                onDismissRequest = { affiliateDialogText.value = false },
+                dialogTitle = affiliateDialogTitle.value,
+                dialogBody = affiliateDialogContent.value,
             )
 
         if(showNoInternetDialog)
             // Tapping dismiss clears this dialog only while the network status is AVAILABLE, so it
             // stays up while offline.
             RizzDialog(
-                dismiss = {
+                onDismissRequest = {
                     if(state.currentNetworkStatus.value == NetworkStatus.AVAILABLE)
-                        state.setShowNoInternetDialog(show = false)
+                        state.setShowNoInternetDialog(value = false)
                 },
-                title = stringResource(id = R.string.no_internet_dialog_title),
-                body = stringResource(id = R.string.no_internet_dialog_body),
+                dialogTitle = stringResource(id = R.string.no_internet_dialog_title),
+                dialogBody = stringResource(id = R.string.no_internet_dialog_body),
             )
 
         if(showInfoDialog)
             RizzDialog(
-                dismiss = { state.hideInfoDialog() },
-                title = infoDialogTitle,
-                body = infoDialogBody,
+                onDismissRequest = { state.hideInfoDialog() },
+                dialogTitle = infoDialogTitle,
+                dialogBody = infoDialogBody,
             )
 
         if(showDataDeletionDialog)
             RizzDialog(
-                dismiss = { state.hideDataDeletionDialog() },
-                dismissText = stringResource(id = R.string.dismiss_dialog_button),
-                title = "⚠️ " +stringResource(id = R.string.data_deletion_dialog_title) + " ⚠️",
-                body = stringResource(id = R.string.data_deletion_dialog_body),
-                confirm = {
+                onDismissRequest = { state.hideDataDeletionDialog() },
+                dismissButtonLabel = stringResource(id = R.string.dismiss_dialog_button),
+                dialogTitle = "⚠️ " +stringResource(id = R.string.data_deletion_dialog_title) + " ⚠️",
+                dialogBody = stringResource(id = R.string.data_deletion_dialog_body),
+                onConfirmRequest = {
                     state.deleteUserData(context)
                     state.hideDataDeletionDialog()
                 },
-                confirmText = stringResource(id = R.string.confirm_dialog_button)
+                confirmButtonLabel = stringResource(id = R.string.confirm_dialog_button)
             )
     }
 }

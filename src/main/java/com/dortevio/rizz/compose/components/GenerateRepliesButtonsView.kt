@@ -152,7 +152,7 @@ private fun MoreRizz(
     // Out of credits, a tap opens the paywall instead of requesting more replies.
     val onMoreButtonClick = {
         if (needMoreCredits) {
-            model.showPaywall = true
+            model.setShowPaywall(true)
         } else {
             onMoreClick()
         }
@@ -210,7 +210,7 @@ private fun CreditsLeftUI(model: StateViewModel, context: Context) {
                 .clickable {
                     // Tracking happens only if mixpanel is present; the paywall opens either way.
                     model.mixpanel?.track("Tap: Replies Left")
-                    model.showPaywall = true
+                    model.setShowPaywall(true)
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally

@@ -38,8 +38,8 @@ fun RepliesView(
         RizzTextDivider(
             text = stringResource(R.string.tap_to_copy_divider),
             style = if (isRizzInDarkTheme()) RizzDividerStyle.DarkTheme else RizzDividerStyle.LightTheme,
-            textFontSizeSp = 14.sp,
-            iconPainter = painterResource(R.drawable.finger_down),
+            fontSize = 14.sp,
+            icon = painterResource(R.drawable.finger_down),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 15.dp, vertical = 15.dp),
@@ -53,8 +53,8 @@ fun RepliesView(
                 stringResource(R.string.reply_generation_status_reading_image),
                 "xxx",
                 "scanning",
-                isCopyable = false,
-                isLock = false
+                isError = false,
+                isChargeable = false
             ), onReplyCopy, true
         )
     }
@@ -64,8 +64,8 @@ fun RepliesView(
                 stringResource(R.string.reply_generation_status_generating_response),
                 "xxx",
                 "generating",
-                isCopyable = false,
-                isLock = false
+                isError = false,
+                isChargeable = false
             ), onReplyCopy, true
         )
     }
@@ -98,7 +98,7 @@ private fun ReplyItemUI(
             modifier = Modifier
                 .background(
                     color = Color(255, 255, 255, 150),
-                    shape = BubbleShape(direction = BubbleDirection.Right)
+                    shape = BubbleShape(bubbleDirection = BubbleDirection.Right)
                 )
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 20.dp),

@@ -304,7 +304,7 @@ private fun TopBar(
                     val creditsLeft = calcCreditsLeft()
                     if (creditsLeft <= 0) {
                         // Show the paywall if there aren't any credits left
-                        model.showPaywall = true
+                        model.setShowPaywall(true)
                     } else {
                         onUploadClick()
                     }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -20,7 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -29,6 +30,7 @@ import com.dortevio.rizz.compose.PulsatingAnimation
 import com.dortevio.rizz.compose.components.CommonScreenElements
 import com.dortevio.rizz.compose.components.DefaultText
 import com.dortevio.rizz.compose.components.GradientButton
+import com.dortevio.rizz.compose.components.RizzLoadingEffect
 import com.dortevio.rizz.compose.supportWideScreen
 import com.dortevio.rizz.theme.RizzTheme
 import com.dortevio.rizz.utilities.statusBarHeightInDp
@@ -55,11 +57,11 @@ fun LoadingScreen(viewModel: LoadingViewModel) {
 
             // Declared after the content, so it draws on top of it in the Box.
             CommonScreenElements(
-                rizzState = viewModel.state,
+                state = viewModel.state,
                 context = context,
                 onRefreshInvites = { viewModel.onRefreshInvites() },
-                onInviteFriends = { viewModel.inviteFriends() },
-                animatedVectorsYOffset = (-150).dp
+                inviteFriends = { viewModel.inviteFriends() },
+                snackBarYOffset = (-150).dp
             )
         }
     }
@@ -92,8 +94,8 @@ private fun LoadingScreenContent(
             // Pulsing stops once a payment error is shown, and continues while the value is still
             // null.
             PulsatingAnimation(
-                scale = paymentLoadingError != true,
-                onLoadFinish = { })
+                enabled = paymentLoadingError != true,
+                content = { RizzLoadingEffect() })
             // Only an explicit true shows the error block; null and false both keep the loading
             // state.
             if (paymentLoadingError == true)
@@ -106,8 +108,8 @@ private fun LoadingScreenContent(
                     )
 
                     GradientButton(
-                        clickAction = { onRetryClick() },
-                        label = stringResource(R.string.loading_screen_retry_button)
+                        onClick = { onRetryClick() },
+                        text = stringResource(R.string.loading_screen_retry_button)
                     )
                 }
             else {
@@ -116,7 +118,12 @@ private fun LoadingScreenContent(
                 Spacer(modifier = Modifier.size(10.dp))
             }
             TextButton(onClick = { onEmailClick() }) {
-
+                DefaultText(
+                    text = stringResource(R.string.loading_screen_contact_us_button),
+                    color = Color.Gray,
+                    fontSize = 10.sp,
+                    style = TextStyle(textAlign = TextAlign.Center)
+                )
             }
         }
     }

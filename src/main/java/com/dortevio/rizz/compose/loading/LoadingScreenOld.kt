@@ -33,6 +33,7 @@ import com.dortevio.rizz.compose.supportWideScreen
 import com.dortevio.rizz.compose.components.CommonScreenElements
 import com.dortevio.rizz.compose.components.DefaultText
 import com.dortevio.rizz.compose.components.GradientButton
+import com.dortevio.rizz.compose.components.RizzLoadingEffect
 import com.dortevio.rizz.utilities.statusBarHeightInDp
 import com.dortevio.rizz.utilities.PurchasesUtil
 import com.dortevio.rizz.viewmodels.StateViewModel
@@ -76,7 +77,7 @@ fun LoadingScreenOld(
                 // The animation keeps pulsing while the error is false or null and stops only when
                 // it is true.
                 PulsatingAnimation(
-                    shouldPulsate = paymentLoadingError != true,
+                    enabled = paymentLoadingError != true,
                     content = {
                         RizzLoadingEffect()
                     }
@@ -130,12 +131,11 @@ fun LoadingScreenOld(
             // Drawn after the column inside the Box, so it sits on top of the loading content and
             // can align itself through the passed BoxScope.
             CommonScreenElements(
-                boxScope = this,
-                model =  model,
+                state =  model,
                 context = context,
                 onRefreshInvites = onRefreshInvites,
                 inviteFriends = inviteFriends,
-                xOffset = (-150).dp
+                snackBarYOffset = (-150).dp
             )
         }
     }

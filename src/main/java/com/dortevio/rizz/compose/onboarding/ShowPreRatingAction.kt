@@ -7,6 +7,6 @@ import com.dortevio.rizz.viewmodels.OnboardingViewModel
  */
 private class ShowPreRatingAction(private val viewModel: OnboardingViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.showPreRating = true
+        viewModel.setShowPreRating(true)
     }
 }

@@ -294,8 +294,8 @@ fun PaywallComponent(
                                 // Clears both flags together so neither the paywall nor settings
                                 // stays visible once the first callback fires. The second callback
                                 // is empty and changes nothing.
-                                state.showPaywall = false
-                                state.showSettings = false
+                                state.setShowPaywall(false)
+                                state.setShowSettings(false)
                             },
                             {})
                     }
@@ -323,8 +323,8 @@ fun PaywallComponent(
                                 {
                                     // Same as the single-plan branch: the first callback hides
                                     // both paywall and settings, the second does nothing.
-                                    state.showPaywall = false
-                                    state.showSettings = false
+                                    state.setShowPaywall(false)
+                                    state.setShowSettings(false)
                                 },
                                 {})
                         }

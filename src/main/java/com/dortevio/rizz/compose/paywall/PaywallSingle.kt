@@ -49,7 +49,7 @@ fun PaywallSingle(
 ) {
 
     // Setting selected package
-    state.paymentSelectedPackageId = packages?.firstOrNull()?.identifier
+    state.setPaymentSelectedPackageId(packages?.firstOrNull()?.identifier)
 
     // Only the first package is shown. Product, price and period are all null when packages is
     // null or empty.

@@ -108,7 +108,7 @@ fun SettingsComponent(state: StateViewModel, context: Context) {
                         painter = painterResource(id = R.drawable.dialog_x),
                         contentDescription = "Close Settings",
                         modifier = Modifier
-                            .clickable { state.showSettings = false }
+                            .clickable { state.setShowSettings(false) }
                     )
                 }
 
@@ -170,8 +170,8 @@ fun SettingsComponent(state: StateViewModel, context: Context) {
                 SettingsRow(R.drawable.diamond, stringResource(R.string.settings_button_upgrade_to_premium_v2), {
                     state.mixpanel?.track("Tap: Settings - Get Credits")
                     // Settings is closed first so the paywall is never shown on top of it.
-                    state.showSettings = false
-                    state.showPaywall = true
+                    state.setShowSettings(false)
+                    state.setShowPaywall(true)
                 })
 
                 Divider(

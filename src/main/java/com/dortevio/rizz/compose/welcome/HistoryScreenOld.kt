@@ -170,7 +170,7 @@ fun HistoryScreenOld(
                                             // raises the paywall instead of starting an upload.
                                             // UploadScreenshotButton applies the same rule, so
                                             // both upload entry points stay gated alike.
-                                            model.showPaywall = true
+                                            model.setShowPaywall(true)
                                         } else {
                                             onUploadClick()
                                         }
@@ -481,7 +481,7 @@ internal fun UploadScreenshotButton(
     // paywall, otherwise the upload callback runs.
     val onClick = {
         if (calcCreditsLeft() <= 0) {
-            model.showPaywall = true
+            model.setShowPaywall(true)
         } else {
             onUploadClick()
         }

@@ -10,7 +10,7 @@ private class UploadClickAction(
     override fun invoke() {
         // Zero or negative credits open the paywall, and the upload callback is skipped.
         if (calcCreditsLeft() <= 0) {
-            state.showPaywall = true
+            state.setShowPaywall(true)
         } else {
             onUploadClick()
         }
