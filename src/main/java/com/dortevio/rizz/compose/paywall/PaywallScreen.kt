@@ -165,7 +165,7 @@ fun PaywallComponent(
                                 invitesNumFreeCredit
                             ),
                             maxLines = 2, lineHeightMultiplier = 0.25f,
-                            textAlign = Alignment.Center, textStyle = TextStyle(
+                            alignment = Alignment.Center, style = TextStyle(
                                 brush = primaryGradientBrush()
                             ),
                             fontWeight = FontWeight.SemiBold, fontSize = 16.sp
@@ -223,7 +223,7 @@ fun PaywallComponent(
                                     invitationsSuccessfulNum
                                 ),
                                 maxLines = 1,
-                                textAlign = Alignment.Center,
+                                alignment = Alignment.Center,
                                 fontWeight = FontWeight.Normal,
                                 color = Color.LightGray,
                                 fontSize = 12.sp,

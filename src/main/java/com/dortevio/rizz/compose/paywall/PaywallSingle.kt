@@ -108,11 +108,11 @@ fun PaywallSingle(
                 AutoSizeText(
                     title,
                     Modifier.padding(top = 5.dp),
-                    textStyle = TextStyle(
+                    style = TextStyle(
                         brush = primaryGradientBrush()
                     ),
-                    maxFontSize = 20.sp,
-                    textAlign = Alignment.Center,
+                    fontSize = 20.sp,
+                    alignment = Alignment.Center,
                     maxLines = 1,
                     fontWeight = FontWeight.Bold,
                 )

@@ -279,7 +279,7 @@ fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (Strin
            modifier = Modifier.fillMaxWidth(),
            fontSize = 14.sp,
            fontWeight =FontWeight.SemiBold,
-           horizontalAlignment = Alignment.CenterStart,
+           alignment = Alignment.CenterStart,
            maxLines = 1
        )
 
@@ -304,7 +304,7 @@ fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (Strin
            modifier = Modifier.fillMaxWidth(),
            fontSize = 14.sp,
            fontWeight =FontWeight.SemiBold,
-           horizontalAlignment = Alignment.CenterStart,
+           alignment = Alignment.CenterStart,
            maxLines = 1
        )
        OutlinedTextField(

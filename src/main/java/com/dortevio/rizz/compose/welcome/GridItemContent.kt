@@ -37,7 +37,7 @@ private class GridItemContent(
                 if (convos != null && convos.isNotEmpty()) {
                     HistoryConvoItemView(
                         context,
-                        item = item.history,
+                        history = item.history,
                         convos = item.convos,
                         onOpen = GridHistoryOpenAction(history = item, onOpen = onOpen),
                         onDelete = GridHistoryRemoveAction(

@@ -25,7 +25,7 @@ class HistoryGridItemContent(
         if (item?.images?.isNotEmpty() == true) {
             // History item is an image
             HistoryImageItemView(
-                imageHistories = item.images,
+                images = item.images,
                 onOpen = HistoryGridImageOpenAction(
                     onOpen = onOpen,
                     history = item

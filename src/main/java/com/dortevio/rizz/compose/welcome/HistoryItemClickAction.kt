@@ -9,7 +9,7 @@ import com.dortevio.rizz.viewmodels.HistoryViewModel
 class HistoryItemClickAction(private val viewModel: HistoryViewModel) : (CombinedHistory) -> Unit {
 
     override fun invoke(historyItem: CombinedHistory) {
-        viewModel.onHistoryItemClick(item = historyItem)
+        viewModel.onHistoryItemClick(historyItem = historyItem)
     }
 
 }

@@ -8,7 +8,7 @@ import com.dortevio.rizz.viewmodels.HistoryViewModel
 class HistoryPaywallAction(private val viewModel: HistoryViewModel) : (Boolean) -> Unit {
 
     override fun invoke(boolean: Boolean) {
-        viewModel.setShowPaywall(showPaywall = boolean)
+        viewModel.setShowPaywall(boolean)
     }
 
 }

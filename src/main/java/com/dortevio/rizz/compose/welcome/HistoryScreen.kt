@@ -61,10 +61,9 @@ import com.dortevio.rizz.database.entity.HistoryConvo
 import com.dortevio.rizz.database.entity.HistoryImage
 import com.dortevio.rizz.database.entity.composite.CombinedHistory
 import com.dortevio.rizz.theme.md_theme_light_primary
-import com.dortevio.rizz.utilities.getPickupLines
-import com.dortevio.rizz.utilities.getStatusBarHeightInDp
 import com.dortevio.rizz.utilities.isRizzInDarkTheme
-import com.dortevio.rizz.utilities.longToPrettyDate
+import com.dortevio.rizz.utilities.pickupLines
+import com.dortevio.rizz.utilities.statusBarHeightInDp
 import com.dortevio.rizz.viewmodels.HistoryViewModel
 import java.io.File
 
@@ -84,14 +83,14 @@ fun HistoryScreen(
     val openDeleteDialog = remember { mutableStateOf(false) }
 
     // Item picked for deletion, confirmed through the dialog
-    var currentItemToDelete: CombinedHistory? = null
+    var currentItemToDelete by remember { mutableStateOf<CombinedHistory?>(null) }
 
     var uploadScreenshotButtonWidth by remember { mutableStateOf(0.dp) }
 
     // The picked uri goes straight to onImageSelected. The same launcher is handed to both upload
     // actions so they share one result path.
     val imageRequestLauncher = imageRequest(
-        onSuccess = { uri ->
+        onResult = { uri ->
             viewModel.onImageSelected(uri = uri)
         }
     )
@@ -117,7 +116,7 @@ fun HistoryScreen(
            Column(
                modifier = Modifier
                    .fillMaxSize()
-                   .padding(top = getStatusBarHeightInDp().dp)
+                   .padding(top = statusBarHeightInDp.dp)
                    .navigationBarsPadding(),
                verticalArrangement = Arrangement.SpaceBetween,
                horizontalAlignment = Alignment.CenterHorizontally
@@ -149,7 +148,7 @@ fun HistoryScreen(
                            contentDescription = "Settings",
                            modifier = Modifier
                                .clickable(onClick = {
-                                   viewModel.onSettingsClick()
+                                   viewModel.onLogoClick()
                                })
                                .height(50.dp)
                        )
@@ -169,7 +168,7 @@ fun HistoryScreen(
                            contentDescription = "Upload New",
                            modifier = Modifier
                                .clickable(onClick = {
-                                   viewModel.onUploadNewClick(imageRequestLauncher)
+                                   viewModel.onUploadClick(imageRequestLauncher)
                                })
                                .height(50.dp)
                        )
@@ -190,7 +189,7 @@ fun HistoryScreen(
                                bottom = 20.dp
                            ).weight(0.5F).fillMaxHeight(),
                        onOpen = { item ->
-                           viewModel.onOpen(item)
+                           viewModel.onHistoryItemClick(item)
                        },
                        onDelete = { item ->
                            currentItemToDelete = item
@@ -217,10 +216,9 @@ fun HistoryScreen(
                ) {
                    PulsatingAnimation {
                        UploadScreenshotButton(onUploadClick = {
-                           viewModel.onUploadNewClick(imageRequestLauncher)
+                           viewModel.onUploadClick(imageRequestLauncher)
                        },
-                           setShowPaywall = {
-                       },
+                           setShowPaywall = HistoryPaywallAction(viewModel),
                            modifier = Modifier.onGloballyPositioned {
                                uploadScreenshotButtonWidth = with(density) {
                                    it
@@ -246,28 +244,20 @@ fun HistoryScreen(
                            modifier = Modifier
                                .weight(1F)
                                .padding(bottom = 10.dp),
-                           onClick = {
-                               viewModel.onUploadClick()
-                           },
+                           onClick = ManualInputClick(viewModel),
                            colors = ButtonDefaults.buttonColors(containerColor = if (isRizzInDarkTheme()) md_theme_light_primary else Color.White),
                        ) {
-                           Text(
-                               color = Color.Black,
-                               text = stringResource(id = R.string.tab_upload),
-                               fontWeight = FontWeight.Medium,
-                               fontSize = 12.sp,
-                               lineHeight = 16.sp,
-                           )
+                           ShowManualInputButtonText()
                        }
 
                        // The button appears only when enabled is exactly true.
-                       if (getPickupLines().enabled == true) {
+                       if (pickupLines.enabled == true) {
                            Button(
                                modifier = Modifier
                                    .weight(1F)
                                    .padding(bottom = 10.dp),
                                onClick = {
-                                   viewModel.onPickupLinesClick()
+                                   viewModel.pickupLinesClick()
                                },
                                colors = ButtonDefaults.buttonColors(containerColor = if (isRizzInDarkTheme()) md_theme_light_primary else Color.White),
                            ) {
@@ -286,13 +276,13 @@ fun HistoryScreen(
            }
 
            CommonScreenElements(
-               viewModel = viewModel.state,
+               state = viewModel.state,
                context = context,
-               backEnabled = {
-                   viewModel.onBack()
+               onRefreshInvites = {
+                   viewModel.onRefreshInvites()
                },
-               onHome = {
-                   viewModel.onHome()
+               inviteFriends = {
+                   viewModel.inviteFriends()
                },
            )
 
@@ -303,7 +293,7 @@ fun HistoryScreen(
                    openDeleteDialog.value = false
                }, onConfirmation = {
                    openDeleteDialog.value = false
-                   currentItemToDelete?.let { viewModel.onDeleteItem(it) }
+                   currentItemToDelete?.let { viewModel.onHistoryDeleteItemClick(it) }
                }, dialogTitle = stringResource(
                    id = R.string.delete_history_item_dialog_text
                ))
@@ -400,129 +390,7 @@ private fun HistoryGridView(
 }
 
 @Composable
-private fun HistoryImageItemView(
-    images: List<HistoryImage>,
-    onOpen: () -> Unit,
-    onDelete: () -> Unit
-) {
-    if (images.isNotEmpty()) {
-        Surface(
-            modifier = Modifier
-                .size(90.dp, 170.dp),
-            shape = RoundedCornerShape(18.dp),
-            shadowElevation = 3.dp,
-        ) {
-            Box(modifier = Modifier) {
-                // last() cannot throw because of the isNotEmpty check above. The tile shows the
-                // most recent image of the entry.
-                Image(
-                    painter = rememberAsyncImagePainter(File(images.last().imagePath.path)),
-                    contentScale = ContentScale.Crop,
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .clickable(
-                            onClick = onOpen
-                        ),
-                    contentDescription = "image history"
-                )
-                // The plus icon rotated by 45 degrees serves as the delete cross. Because padding
-                // comes before clip and clickable, only the inner 20dp of the 40dp box reacts to
-                // taps (40 minus 10 on each side).
-                Image(
-                    painter = painterResource(id = R.drawable.plus_branded),
-                    contentDescription = "delete history item",
-                    modifier = Modifier
-                        .rotate(45F)
-                        .size(40.dp)
-                        .padding(10.dp)
-                        .align(Alignment.BottomEnd)
-                        .clip(shape = RoundedCornerShape(10.dp))
-                        .clickable(
-                            onClick = onDelete
-                        )
-                )
-            }
-        }
-    }
-}
-
-@Composable
-private fun HistoryConvoItemView(
-    context: Context,
-    history: History,
-    convos: List<HistoryConvo>,
-    onOpen: () -> Unit,
-    onDelete: () -> Unit
-) {
-    // Falls back to the formatted creation time when no name is set. Commas are stripped only at
-    // display time, so the stored name keeps them.
-    val convoName = history.convoName ?: history.created_at.longToPrettyDate(context)
-    if (convos.isNotEmpty()) {
-        Surface(
-            modifier = Modifier
-                .size(90.dp, 170.dp),
-            shape = RoundedCornerShape(18.dp),
-            shadowElevation = 3.dp,
-        ) {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .clickable(
-                        onClick = onOpen
-                    )
-            ) {
-                Column(
-                    horizontalAlignment = Alignment.Start,
-                    verticalArrangement = Arrangement.Top,
-                    modifier = Modifier
-                        .padding(start = 10.dp, top = 10.dp, end = 10.dp, bottom = 35.dp)
-                ) {
-                    Text(
-                        text = convoName.replace(",", ""),
-                        textAlign = TextAlign.Center,
-                        fontWeight = FontWeight.Bold,
-                        fontSize = 12.sp,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(bottom = 20.dp)
-                    )
-
-                    // Shows the last convo's text, cut to three lines with an ellipsis. The
-                    // isNotEmpty guard makes last() safe.
-                    Text(
-                        text = convos.last().what,
-                        maxLines = 3,
-                        fontWeight = FontWeight.Medium,
-                        fontSize = 12.sp,
-                        overflow = TextOverflow.Ellipsis,
-                        modifier = Modifier.fillMaxWidth()
-                    )
-                }
-
-                // Drawn after the Column, so it sits above the tile and takes taps in its own
-                // area. Taps elsewhere go to the Box's onOpen.
-                Image(
-                    painter = painterResource(id = R.drawable.plus_branded),
-                    contentDescription = "delete history item",
-                    modifier = Modifier
-                        .rotate(45F)
-                        .size(40.dp)
-                        .padding(10.dp)
-                        .align(Alignment.BottomEnd)
-                        .clip(shape = RoundedCornerShape(10.dp))
-                        .clickable(
-                            onClick = onDelete
-                        )
-                )
-
-
-            }
-        }
-    }
-}
-
-@Composable
-private fun UploadScreenshotButton(
+internal fun UploadScreenshotButton(
     onUploadClick: () -> Unit,
     setShowPaywall: (Boolean) -> Unit,
     modifier: Modifier

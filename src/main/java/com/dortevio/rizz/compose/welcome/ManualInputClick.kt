@@ -5,7 +5,7 @@ import com.dortevio.rizz.viewmodels.HistoryViewModel
 /**
  * Wraps the view model call as a function object for a click callback.
  */
-private class ManualInputClick(
+class ManualInputClick(
     private val viewModel: HistoryViewModel
 ) : () -> Unit {
     override fun invoke() = viewModel.manualInputClick()

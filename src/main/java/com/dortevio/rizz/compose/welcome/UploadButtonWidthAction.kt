@@ -8,6 +8,6 @@ import androidx.compose.ui.unit.Dp
 class UploadButtonWidthAction(private val density: Density, private val uploadScreenshotButtonWidth: MutableState<Dp>) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
         // Stores the measured size in Dp, so 120 px at density 2.0 becomes 60 dp.
-        uploadScreenshotButtonWidth.value = with(density) { coordinates.size.height.toDp() }
+        uploadScreenshotButtonWidth.value = with(density) { coordinates.size.width.toDp() }
     }
 }
