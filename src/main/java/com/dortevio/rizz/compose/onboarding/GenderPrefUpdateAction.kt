@@ -9,10 +9,10 @@ class GenderPrefUpdateAction(
     private val state: StateViewModel
 ) : Function1<Gender, Unit> {
     /**
-     * getGenderPref() must return a SharedPreferencesLiveData, otherwise the cast throws
+     * genderPref must be a SharedPreferencesLiveData, otherwise the cast throws
      * ClassCastException.
      */
     override fun invoke(gender: Gender) {
-        (state.getGenderPref() as SharedPreferencesLiveData).updateData(gender)
+        (state.genderPref as SharedPreferencesLiveData<Gender>).updateData(gender)
     }
 }

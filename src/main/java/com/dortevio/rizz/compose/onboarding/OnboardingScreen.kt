@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.zIndex
 import com.dortevio.rizz.MainActivity
 import com.dortevio.rizz.R
@@ -81,13 +82,13 @@ fun OnboardingScreen(
         modifier = Modifier.supportWideScreen(),
     ) {
         OnboardingScreenContent(
-            onContinueNotificationClick = { },
-            onReviewClick = { viewModel.onReviewClick() },
-            onLastPageExitClicked = { viewModel.onOnboardingConfigurationFinished() },
-            onGenderButtonClick = { viewModel.onSetGenderClick(it) },
+            onContinueNotificationClick = AskNotificationPermissionAction,
+            onReviewClick = { viewModel.onReviewShown() },
+            onLastPageExitClicked = { viewModel.onOnboardingExit() },
+            onGenderButtonClick = { viewModel.onGenderButtonClick(it) },
             onNotificationViewShown = { },
             onNotificationImageClick = { },
-            onReviewViewShown = { viewModel.onReviewPageViewShown() },
+            onReviewViewShown = { viewModel.onReviewShown() },
             onNext = {
                 onNextPage = it
             }
@@ -105,7 +106,7 @@ fun OnboardingScreen(
                 Box(modifier = Modifier
                     .matchParentSize()
                     .background(Color.Black.copy(alpha = 0.8f))
-                    .clickable { viewModel.onPreRatingDismiss() }
+                    .clickable { viewModel.onReviewCloceClicked() }
                 )
             }
             if (showPreRating) {
@@ -115,10 +116,10 @@ fun OnboardingScreen(
                     state = viewModel.state,
                     context = context,
                     activity = MainActivity.activity,
-                    dismissVisible = showPreRating,
-                    onNext = { onNextPage() },
-                    onDismiss = { },
-                    onDeny = { onNextPage() }
+                    visible = showPreRating,
+                    onPreRatingLowScore = { onNextPage() },
+                    onPreRatingHighScore = { },
+                    onRatingClose = { onNextPage() }
                 )
             }
         }

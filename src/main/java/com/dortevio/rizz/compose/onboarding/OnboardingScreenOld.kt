@@ -90,16 +90,16 @@ fun OnboardingScreen(
         OnboardingScreenContent(
             onContinueNotificationClick = {},
             onReviewClick = {
-                model.requestReview()
+                model.rateUs(context, MainActivity.activity)
             },
             onLastPageExitClicked = onOnboardingExit,
             onGenderButtonClick = {
-                model.setGender(it)
+                GenderPrefUpdateAction(model)(it)
             },
             onNotificationViewShown = {},
             onNotificationImageClick = {},
             onReviewViewShown = {
-                model.displayPreRating()
+                ShowPreRatingAltAction(model)()
             },
             onNext = {
                 onNextPage = it
@@ -125,7 +125,7 @@ fun OnboardingScreen(
                         .clickable {
                             // Tapping the dimmed backdrop dismisses the pre-rating without
                             // advancing the pager.
-                            model.hidePreRating()
+                            HidePreRatingAction(model)()
                         }
                 )
 
