@@ -12,17 +12,16 @@ import com.dortevio.rizz.viewmodels.ManualInputViewModel
  * row, then the replies.
  */
 class ManualInputLazyContent(
-    private val readyToSend: State<Boolean>,
+    private val readyToSend: Boolean,
     private val convoItemsState: State<List<HistoryConvo>?>,
     private val viewModel: ManualInputViewModel,
     private val generating: Boolean?,
-    private val replies: List<ReplyItem>,
+    private val replies: List<ReplyItem>?,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         // The empty leading item is present only while not ready to send.
-        if (!readyToSend.value) {
-            lazyListScope.item {
-            }
+        if (!readyToSend) {
+            lazyListScope.item(content = ComposableSingletonsManualInputScreenKt.lambda_1)
         }
         // A null list adds no rows. Keys come from convo ids and must be unique, since duplicate
         // lazy list keys throw.

@@ -7,22 +7,19 @@ import com.dortevio.rizz.data.model.ReplyItem
 import com.dortevio.rizz.database.entity.HistoryConvo
 import com.dortevio.rizz.viewmodels.StateViewModel
 import java.util.UUID
-import kotlin.jvm.internal.Ref
 
-private class ManualInputLazyListContent(
-    private val readyToSend: Ref.ObjectRef<State<Boolean>>,
+internal class ManualInputLazyListContent(
+    private val readyToSend: State<Boolean>,
     private val convoItemsState: State<List<HistoryConvo>?>,
     private val state: StateViewModel,
     private val generating: Boolean?,
-    private val replies: List<ReplyItem>,
+    private val replies: List<ReplyItem>?,
     private val onReplyCopy: (ReplyItem) -> Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // The hero shows only while nothing is ready to send; the ref is read when this runs.
-        if (!readyToSend.element.value) {
-            lazyColumn.item {
-                NoConvoHero()
-            }
+        if (!readyToSend.value) {
+            lazyColumn.item(content = ComposableSingletonsManualInputScreenOldKt.lambda_1)
         }
         val convoItems = convoItemsState.value
         if (convoItems != null) {
@@ -31,8 +28,8 @@ private class ManualInputLazyListContent(
                 key = { convoItems[it].id },
             ) {
                 ConvoItemView(
-                    item = convoItems[it],
-                    onSubmitEdit = { updatedConvoText, convoToUpdate ->
+                    convoItem = convoItems[it],
+                    onFinishTextEdit = { updatedConvoText, convoToUpdate ->
                         convoToUpdate.what = updatedConvoText
                         state.updateConvoItem(convoToUpdate)
                     }
@@ -42,7 +39,7 @@ private class ManualInputLazyListContent(
 
         lazyColumn.item {
             ConvoInputs(
-                onSubmitConvoItem = { what, who ->
+                onDone = { what, who ->
                     state.currentHistoryEntry?.let {
                         // One timestamp is shared, so created and last_modified match exactly.
                         val now = System.currentTimeMillis()
@@ -51,9 +48,9 @@ private class ManualInputLazyListContent(
                         state.addNewConvoItem(
                             HistoryConvo(
                                 id = UUID.randomUUID(),
-                                historyEntryId = it.id,
-                                created = now,
-                                last_modified = now,
+                                historyId = it.id,
+                                created_at = now,
+                                updated_at = now,
                                 who = who,
                                 what = what,
                                 // New item goes after the highest existing order
@@ -67,8 +64,8 @@ private class ManualInputLazyListContent(
 
         lazyColumn.item {
             RepliesView(
-                viaExtractReply = false,
-                loading = generating,
+                ocring = false,
+                generating = generating,
                 replies = replies,
                 onReplyCopy = onReplyCopy
             )

@@ -153,13 +153,13 @@ fun ManualInputScreen(viewModel: ManualInputViewModel) {
                 ) {
                     // The list content is built from the current values here, so it recomposes
                     // whenever generating or the replies change.
-                    manualInputItems(
+                    ManualInputLazyContent(
                         readyToRequest,
                         convoItemsState,
                         viewModel,
                         generating.value,
                         tonesState.value,
-                    )
+                    )(this)
                 }
 
                 Box(
@@ -168,7 +168,7 @@ fun ManualInputScreen(viewModel: ManualInputViewModel) {
                         .padding(start = 10.dp, end = 10.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    TopNavigationBar(viewModel.state, backAction(viewModel))
+                    TopNavigationBar(viewModel.state, ManualInputBackClick(viewModel))
                 }
 
                 // Generate replies buttons
@@ -186,8 +186,8 @@ fun ManualInputScreen(viewModel: ManualInputViewModel) {
                             viewModel.state,
                             readyToRequest,
                             modesEnabled,
-                            generateRepliesAction(viewModel),
-                            generateRepliesCallback(convoItemsState, viewModel),
+                            ManualInputNsfwToggleClick(viewModel),
+                            MoreConvosClickAction(convoItemsState, viewModel),
                             generationMode.value,
                         )
                     }
@@ -196,11 +196,10 @@ fun ManualInputScreen(viewModel: ManualInputViewModel) {
 
             // Receives the outer BoxScope so it can place its elements inside the full-screen Box.
             CommonScreenElements(
-                this,
                 viewModel.state,
                 context,
-                commonScreenBack(viewModel),
-                commonScreenAction(viewModel),
+                RefreshInvitesAction(viewModel),
+                InviteFriendsAction(viewModel),
             )
         }
     }
@@ -400,7 +399,7 @@ internal fun ConvoInputs(onDone: (text: String, whoSaid: WhoSaid) -> Unit) {
                             .background(
                                 color = Color(255, 255, 255, 150), shape = RoundedCornerShape(16.dp)
                             )
-                            .conditional(focusThem, theirInputBorder)
+                            .conditional(focusThem, ConvoInputsBorderA)
                             .padding(horizontal = 16.dp, vertical = 12.dp),
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -459,7 +458,7 @@ internal fun ConvoInputs(onDone: (text: String, whoSaid: WhoSaid) -> Unit) {
                             .background(
                                 color = Color(255, 255, 255, 150), shape = RoundedCornerShape(16.dp)
                             )
-                            .conditional(focusMe, myInputBorder)
+                            .conditional(focusMe, ConvoInputsBorderB)
                             .padding(horizontal = 16.dp, vertical = 12.dp),
                         contentAlignment = Alignment.TopStart
                     ) {

@@ -83,7 +83,7 @@ fun ManualInputScreenOld(
     context: Context = LocalContext.current,
     onBackClick: () -> Unit,
     onNsfwToggleClick: () -> Unit,
-    onMoreClick: (Array<HistoryConvo>, String) -> Unit,
+    onMoreClick: (Array<HistoryConvo>, String?) -> Unit,
     onReplyCopy: (replyItem: ReplyItem) -> Unit,
     onRefreshInvites: () -> Unit,
     inviteFriends: () -> Unit
@@ -161,10 +161,10 @@ fun ManualInputScreenOld(
                         .fillMaxSize()
                         .zIndex(0f)
                         .padding(start = 20.dp, end = 20.dp),
-                    content = replyListContent(
-                        readyToSend = readyToSend, convoItemsState = convoItemsState,
-                        model = model, generating = generating, replies = replies,
-                        onReplyCopy = onReplyCopy
+                    content = ManualInputLazyListContent(
+                        readyToSend, convoItemsState,
+                        model, generating, replies,
+                        onReplyCopy
                     )
                 )
 
@@ -194,7 +194,7 @@ fun ManualInputScreenOld(
                         GenerateRepliesButtonsView(
                             context, model, readyToSend.value, modesEnabled,
                             onNsfwToggleClick,
-                            moreRepliesClick(convoItemsState, onMoreClick, model),
+                            MoreClickAction(convoItemsState, onMoreClick, model),
                             generationMode
                         )
                     }
@@ -205,7 +205,7 @@ fun ManualInputScreenOld(
             // The outer BoxScope is passed so these shared elements can align against the full
             // screen rather than the inner layered Box.
             CommonScreenElements(
-                this, model, context,
+                model, context,
                 onRefreshInvites,
                 inviteFriends,
                 0.dp
@@ -254,7 +254,7 @@ private fun TopNavigationBar(model: StateViewModel, onBackClick: () -> Unit) {
                 .widthIn(min = 40.dp, max = 300.dp)
                 .align(Alignment.CenterVertically)
                 .focusRequester(focusRequester)
-                .onFocusChanged(topBarFocusChanged),
+                .onFocusChanged(TopNavigationFocusListener),
             textStyle = TextStyle(
                 color = Color.Black,
                 fontSize = 14.sp,
@@ -304,170 +304,5 @@ private fun TopNavigationBar(model: StateViewModel, onBackClick: () -> Unit) {
         Spacer(modifier = Modifier
             .height(50.dp)
             .width(34.dp))
-    }
-}
-
-@Composable
-internal fun WarningBubble(text: String) {
-    Box(
-        modifier = Modifier
-            .background(
-                colorResource(id = R.color.yellow_warning_background),
-                shape = MaterialTheme.shapes.medium
-            )
-    ) {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(10.dp),
-            horizontalArrangement = Arrangement.spacedBy(15.dp),
-            verticalAlignment = Alignment.Top
-        ) {
-            // The clip is applied before the padding, so the rounded shape covers the full 24dp
-            // box and the icon is inset 4dp inside it.
-            Image(
-                painter = painterResource(id = R.drawable.warning),
-                contentDescription = null,
-                modifier = Modifier
-                    .size(24.dp)
-                    .clip(shape = MaterialTheme.shapes.small)
-                    .padding(4.dp)
-            )
-            Text(
-                text,
-                modifier = Modifier.padding(start = 4.dp),
-                color = Color.Black,
-                fontSize = 14.sp,
-                fontWeight = FontWeight.Medium
-            )
-        }
-    }
-}
-
-@OptIn(ExperimentalComposeUiApi::class)
-@Composable
-internal fun ConvoInputs(onDone: (text: String, whoSaid: WhoSaid) -> Unit) {
-    val softwareKeyboard = LocalSoftwareKeyboardController.current
-    var meInput by remember { mutableStateOf("") }
-    var theirInput by remember { mutableStateOf("") }
-    var meInputFocused by remember { mutableStateOf(false) }
-    var theirInputFocused by remember { mutableStateOf(false) }
-    val focusRequester = remember { FocusRequester() }
-    val focusManager = LocalFocusManager.current
-
-    Row(
-        modifier = Modifier
-            .fillMaxWidth(),
-        verticalAlignment = Alignment.Top,
-        horizontalArrangement = Arrangement.spacedBy(10.dp),
-    ) {
-        // Both fields share one FocusRequester, and whichever field is focused removes the other
-        // from composition, so the focused field takes the whole row through weight(1f) and
-        // animateContentSize animates the growth. When focus clears, both fields return side by
-        // side.
-        if (meInputFocused.not()) {
-            BasicTextField(
-                value = theirInput,
-                onValueChange = {
-                    theirInput = it
-                },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .weight(1f)
-                    .animateContentSize()
-                    .onFocusChanged { theirInputFocused = it.isFocused }
-                    .focusRequester(focusRequester),
-                textStyle = TextStyle(
-                    color = Color.Black,
-                    fontSize = 14.sp,
-                    fontWeight = FontWeight.Medium
-                ),
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                keyboardActions = KeyboardActions(
-                    onDone = {
-                        if (theirInput.isNotEmpty()) {
-                            // Pressing Done on an empty field sends nothing and only clears focus.
-                            // A non-empty entry is passed up as said by them, then the field is
-                            // emptied for the next line.
-                            onDone(theirInput, WhoSaid.them)
-                            theirInput = ""
-                        }
-                        focusManager.clearFocus()
-                    }),
-                decorationBox = { innerTextField ->
-                    Box(
-                        contentAlignment = Alignment.TopStart,
-                        modifier = Modifier
-                            .background(
-                                color = Color(255, 255, 255, 150),
-                                shape = RoundedCornerShape(16.dp)
-                            )
-                            .conditional(theirInputFocused, theirInputHighlight)
-                            .padding(horizontal = 16.dp, vertical = 12.dp)
-                    ) {
-                        // The hint shows only while the field is empty and disappears with the
-                        // first character typed.
-                        if (theirInput.isEmpty()) {
-                            Text(
-                                stringResource(id = R.string.manual_input_thier_reply),
-                                color = Color.LightGray, fontSize = 14.sp, fontWeight = FontWeight.Medium
-                            )
-                        }
-                        innerTextField()
-                    }
-                }
-            )
-        }
-        // Mirror of the check above: the "me" field is hidden while the "their" field is focused.
-        if (theirInputFocused.not()) {
-            BasicTextField(
-                value = meInput,
-                onValueChange = {
-                    meInput = it
-                },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .weight(1f)
-                    .animateContentSize()
-                    .onFocusChanged { meInputFocused = it.isFocused }
-                    .focusRequester(focusRequester),
-                textStyle = TextStyle(
-                    color = Color.Black,
-                    fontSize = 14.sp,
-                    fontWeight = FontWeight.Medium
-                ),
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                keyboardActions = KeyboardActions(
-                    onDone = {
-                        if (meInput.isNotEmpty()) {
-                            // Same rule as the other field, but the entry is attributed to me.
-                            onDone(meInput, WhoSaid.me)
-                            meInput = ""
-                        }
-                        focusManager.clearFocus()
-                    }
-                ),
-                decorationBox = { innerTextField ->
-                    Box(
-                        contentAlignment = Alignment.TopStart,
-                        modifier = Modifier
-                            .background(
-                                color = Color(255, 255, 255, 150),
-                                shape = RoundedCornerShape(16.dp)
-                            )
-                            .conditional(meInputFocused, meInputHighlight)
-                            .padding(horizontal = 16.dp, vertical = 12.dp)
-                    ) {
-                        if (meInput.isEmpty()) {
-                            Text(
-                                stringResource(id = R.string.manual_input_my_reply),
-                                color = Color.LightGray, fontSize = 14.sp, fontWeight = FontWeight.Medium
-                            )
-                        }
-                        innerTextField()
-                    }
-                }
-            )
-        }
     }
 }
