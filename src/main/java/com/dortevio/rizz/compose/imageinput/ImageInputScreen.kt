@@ -192,7 +192,6 @@ fun ImageInputScreen(viewModel: ImageInputViewModel) {
             // Receives the outer Box scope so it can place itself within the full-screen area
             // rather than inside the scrolling layers.
             CommonScreenElements(
-                this@Box,
                 viewModel.state,
                 context,
                 { viewModel.onRefreshInvites() },

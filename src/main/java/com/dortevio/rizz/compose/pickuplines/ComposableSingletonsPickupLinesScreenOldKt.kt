@@ -59,14 +59,14 @@ internal object ComposableSingletonsPickupLinesScreenOldKt {
     var lambda_3: @Composable() () -> Unit =
         {
             PickupLinesScreenOld(
-                onClickBack = {},
-                onClickNextPickup = {},
-                onClickPreviousPickup = {},
-                onClickCopyToClipboard = {},
-                onClickViewLastPickup = {},
-                onClickGivePickup = {},
-                showTextOnBoardingForViewLastPickupButton = {},
-                onClickEditExistingGivePickupPrompt = {},
+                onBackClick = {},
+                onNextLine = {},
+                onPreviousLine = {},
+                onPickupLineCopyClick = {},
+                onLogoClick = {},
+                onUploadClick = {},
+                onRefreshInvites = {},
+                inviteFriends = {},
             )
         }
 }

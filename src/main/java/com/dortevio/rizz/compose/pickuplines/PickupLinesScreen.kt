@@ -93,7 +93,7 @@ fun PickupLinesScreen(viewModel: PickupLinesViewModel) {
                     contentAlignment = Alignment.TopStart) {
                     PickupLineView(
                         pickupLine = currentPickupText.value,
-                        onClick = { viewModel.onPickupLineCopyClick(currentPickupText.value) }
+                        onClick = { currentPickupText.value?.let { viewModel.onPickupLineCopyClick(it) } }
                     )
                 }
                 Box(modifier = Modifier.align(Alignment.BottomCenter).padding(horizontal = 20.dp),
@@ -111,8 +111,8 @@ fun PickupLinesScreen(viewModel: PickupLinesViewModel) {
                 state = viewModel.state,
                 context = viewModel.context,
                 onRefreshInvites = { viewModel.onRefreshInvites() },
-                onInviteFriends = { viewModel.inviteFriends() },
-                startPadding = (-150).dp
+                inviteFriends = { viewModel.inviteFriends() },
+                snackBarYOffset = (-150).dp
             )
         }
     }
@@ -173,7 +173,7 @@ private fun GeneratePickupLinesButtonsView(
             modifier = Modifier.size(56.dp),
             shape = CircleShape,
             contentPadding = PaddingValues(0.dp)
-        ) {}
+        ) { ComposableSingletonsPickupLinesScreenKt.lambda_1(this) }
 
         // Only a true value shows the next button; otherwise the row holds just the previous
         // button.
@@ -186,7 +186,7 @@ private fun GeneratePickupLinesButtonsView(
                     modifier = Modifier
                         .height(56.dp)
                         .fillMaxWidth()
-                ) {}
+                ) { ComposableSingletonsPickupLinesScreenKt.lambda_2(this) }
             }
         }
     }

@@ -154,7 +154,6 @@ fun PickupLinesScreenOld(
                 // Placed last in the outer Box so it draws above the background and the screen
                 // content. It receives this BoxScope so it can align itself within it.
                 CommonScreenElements(
-                    this,
                     model,
                     context,
                     onRefreshInvites,
