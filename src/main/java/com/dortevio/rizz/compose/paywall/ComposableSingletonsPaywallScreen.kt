@@ -13,7 +13,7 @@ import com.dortevio.rizz.R
 /**
  * Singleton composable lambdas per le funzioni composabili-singole in PaywallScreen.kt.
  */
-internal object `ComposableSingletons$PaywallScreenKt` {
+internal object PaywallScreenSingletons {
     /**
      * Held in an object, so each lambda is created once and the same instance is reused on every
      * call.

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import android.net.Uri
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,6 +45,7 @@ import com.dortevio.rizz.R
 import com.dortevio.rizz.compose.PulsatingAnimation
 import com.dortevio.rizz.compose.supportWideScreen
 import com.dortevio.rizz.compose.components.CommonScreenElements
+import com.dortevio.rizz.compose.navigation.openURL
 import com.dortevio.rizz.data.response.BypassNotification
 import com.dortevio.rizz.theme.RizzTheme
 import com.dortevio.rizz.theme.primaryGradientBrush
@@ -92,7 +94,7 @@ fun PaywallImmediateScreenOld(
     val availablePackages = offering?.availablePackages
     // Starts at 1 and survives recomposition but not leaving the composition. PaywallDual writes
     // it through its callback, and dualBottomAction reads the same value.
-    var selectedPackage by remember { mutableStateOf(1) }
+    val selectedPackage = remember { mutableStateOf(1) }
 
     val surfaceModifier = Modifier.supportWideScreen()
     Surface(
@@ -153,7 +155,7 @@ fun PaywallImmediateScreenOld(
                                 fontWeight = FontWeight.Medium,
                                 style = TextStyle(brush = primaryGradientBrush()),
                                 textAlign = TextAlign.Center,
-                                modifier = it(
+                                modifier = Modifier.then(
                                     Modifier
                                         .padding(
                                             vertical = 45.dp,
@@ -230,20 +232,20 @@ fun PaywallImmediateScreenOld(
                     // otherwise it throws.
                     if (paymentLoading == true || (availablePackages != null && (availablePackages.size == 1))) {
                         PaywallSingle(
-                            model = model,
+                            state = model,
                             context = context,
                             activity = MainActivity.activity as Activity,
-                            availablePackages = availablePackages,
-                            paymentLoading = paymentLoading,
-                            hasFreeTrial = hasFreeTrial,
-                            freeTrialDays = freeTrialDays,
-                            bottomPriceText = stringResource(R.string.paywall_immediate_bottom_piece_title),
-                            onClick = singleBottomAction(
-                                model = model,
+                            packages = availablePackages,
+                            loading = paymentLoading,
+                            isTrial = hasFreeTrial,
+                            trialLength = freeTrialDays,
+                            title = stringResource(R.string.paywall_immediate_bottom_piece_title),
+                            onUnlockClick = PurchaseContinueAction(
+                                state = model,
                                 context = context,
                                 availablePackages = availablePackages,
-                                hasFreeTrial = hasFreeTrial,
-                                refreshInvites = onCloseClick,
+                                isTrial = hasFreeTrial,
+                                onCloseClick = onCloseClick,
                             ),
                         )
                     } else if (availablePackages != null && availablePackages.size > 1) {
@@ -251,24 +253,22 @@ fun PaywallImmediateScreenOld(
                         // click handler. Changing selectedPackage recomposes this call, so the
                         // handler is rebuilt with the new selection.
                         PaywallDual(
-                            model = model,
+                            state = model,
                             context = context,
                             activity = MainActivity.activity as Activity,
-                            availablePackages = availablePackages,
-                            selectedPackage = selectedPackage,
-                            selectedPackageOnValueChange = {
-                                selectedPackage = it
-                            },
-                            paymentLoading = paymentLoading,
-                            hasFreeTrial = hasFreeTrial,
-                            bottomPriceText = stringResource(R.string.paywall_immediate_dual_bottom_piece_title_v2),
-                            onClick = dualBottomAction(
-                                model = model,
+                            packages = availablePackages,
+                            selectedPackage = selectedPackage.value,
+                            onPackageClick = SelectedPackageSetter(selectedPackage),
+                            loading = paymentLoading,
+                            isTrial = hasFreeTrial,
+                            title = stringResource(R.string.paywall_immediate_dual_bottom_piece_title_v2),
+                            onUnlockClick = PaywallPurchaseAction(
+                                state = model,
                                 context = context,
                                 availablePackages = availablePackages,
-                                hasFreeTrial = hasFreeTrial,
-                                selectedPackageValue = selectedPackage,
-                                refreshInvites = onCloseClick,
+                                isTrial = hasFreeTrial,
+                                selectedPackage = selectedPackage,
+                                onCloseClick = onCloseClick,
                             ),
                         )
                     }
@@ -298,7 +298,7 @@ fun PaywallImmediateScreenOld(
                         ) {
                             TextButton(
                                 onClick = {
-                                    PurchasesUtil.terms(context)
+                                    TermsAction(context)()
                                 },
                                 content = {
                                     Text(
@@ -323,7 +323,7 @@ fun PaywallImmediateScreenOld(
                                 )
                                 TextButton(
                                     onClick = {
-                                        PurchasesUtil.privacy(context)
+                                        openURL(context, Uri.parse("https://paywall-app.example/privacy"), R.color.browser_black)
                                     },
                                     content = {
                                         Text(
@@ -342,11 +342,11 @@ fun PaywallImmediateScreenOld(
                                     color = Color.Gray,
                                 ),
                             )
-                            // The restore result is not acted on here because the completion
-                            // callback is empty.
+                            // A restore that finds the subscription closes the paywall, as the
+                            // close button does.
                             TextButton(
                                 onClick = {
-                                    PurchasesUtil.restorePurchases(context) {}
+                                    CheckSubscriptionAction(model, context, onCloseClick)()
                                 },
                                 content = {
                                     Text(
@@ -373,12 +373,11 @@ fun PaywallImmediateScreenOld(
                             // pages.
                             TextButton(
                                 onClick = {
-                                    model.paymentLoading.value = false
+                                    model.setPaymentLoading(false)
                                     if (model.addCloseToPaywallImmediate.value == true) {
                                         onCloseClick()
                                     } else {
-                                        model.paywallType.value = PaywallOption.WEEKLY
-                                        model.changePage(PageSelector.PAYWALL_FIRST_LOADED)
+                                        model.setShowPaywall(true)
                                     }
                                 },
                                 content = {
@@ -399,7 +398,6 @@ fun PaywallImmediateScreenOld(
             // Placed last in the Box so it draws above the paywall column. It receives the
             // BoxScope through this.
             CommonScreenElements(
-                this,
                 model,
                 context,
                 onRefreshInvites,

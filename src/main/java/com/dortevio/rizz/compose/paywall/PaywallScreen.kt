@@ -281,10 +281,10 @@ fun PaywallComponent(
                     context = context,
                     activity = activity,
                     packages = packages,
-                    paymentLoading = paymentLoading,
+                    loading = paymentLoading,
                     false,
                     title = stringResource(R.string.paywall_get_unlimited_replies),
-                    onPurchaseFlow = {
+                    onUnlockClick = {
                         state.mixpanel?.track("Tap: Paywall Continue")
                         state.purchaseSubscription(context,
                             activity,
@@ -310,11 +310,11 @@ fun PaywallComponent(
                         activity = activity,
                         packages = packages,
                         selectedPackage = selectedPackage,
-                        onSelectedPackage = { SelectedPackage: Int -> selectedPackage = SelectedPackage },
-                        paymentLoading = paymentLoading,
+                        onPackageClick = { SelectedPackage: Int -> selectedPackage = SelectedPackage },
+                        loading = paymentLoading,
                         false,
                         title = stringResource(R.string.paywall_get_unlimited_replies),
-                        onPurchaseFlow = {
+                        onUnlockClick = {
                             state.mixpanel?.track("Tap: Paywall Continue")
                             state.purchaseSubscription(context,
                                 activity,

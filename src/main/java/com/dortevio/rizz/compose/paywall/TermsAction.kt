@@ -5,13 +5,13 @@ import android.net.Uri
 import com.dortevio.rizz.R
 import com.dortevio.rizz.compose.navigation.openURL
 
-private class TermsAction(
+class TermsAction(
     private val context: Context,
 ) : () -> Unit {
     /**
      * The address is fixed here and parsed again on every tap, using the browser_black color.
      */
     override fun invoke() {
-        context.openURL(Uri.parse("https://paywall-app.example/terms"), R.color.browser_black)
+        openURL(context, Uri.parse("https://paywall-app.example/terms"), R.color.browser_black)
     }
 }
