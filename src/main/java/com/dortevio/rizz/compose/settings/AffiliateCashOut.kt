@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -24,8 +25,8 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Divider
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -109,7 +110,7 @@ fun AffiliateCashOutComponent(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            CashOutMethodChooser(cashOutMethodSelected(state, selectedCashOutMethod))
+            CashOutMethodChooser(CashoutMethodSelected(state, selectedCashOutMethod))
         }
         AnimatedVisibility(
             visible = affiliateViewStep == AffiliateProgramStep.Cashout,
@@ -118,7 +119,7 @@ fun AffiliateCashOutComponent(
         ) {
             CashOutDetails(
                 cashoutMethod = selectedCashOutMethod.value,
-                onCashOutClick = {contact, account, accountType -> cashOutDetailsClick(state, context, backendCreditsEarningsUnpaidParsed, cashoutEvent, selectedCashOutMethod.value, contact, account, accountType)}
+                onCashOutClick = CashoutSubmit(state, context, backendCreditsEarningsUnpaidParsed, cashoutEvent, selectedCashOutMethod)
             )
         }
     }
@@ -191,6 +192,7 @@ fun CashOutMethodButton(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (String, String, CashoutValueType) -> Unit) {
     // Both entries are remembered only while the details step is composed. AnimatedVisibility
@@ -293,7 +295,7 @@ fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (Strin
            singleLine = false,
            maxLines = 1,
            shape = RoundedCornerShape(10.dp),
-           colors = TextFieldDefaults.outlinedTextFieldColors(
+           colors = OutlinedTextFieldDefaults.colors(
                focusedBorderColor = colorResource(id = R.color.text_eddit_outline),
                unfocusedBorderColor = colorResource(id = R.color.blue_gray)
            )
@@ -319,7 +321,7 @@ fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (Strin
            maxLines = 1,
 
            shape = RoundedCornerShape(10.dp),
-           colors = TextFieldDefaults.outlinedTextFieldColors(
+           colors = OutlinedTextFieldDefaults.colors(
                focusedBorderColor = colorResource(id = R.color.text_eddit_outline),
                unfocusedBorderColor = colorResource(id = R.color.blue_gray)
            )
@@ -332,7 +334,7 @@ fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (Strin
                .bringIntoViewRequester(bringIntoViewRequester)
                .onFocusEvent {
                    if (it.isFocused) {
-                       coroutineScope.launch { scrollToField(bringIntoViewRequester) }
+                       coroutineScope.launch { scrollCashOutDetailsIntoView(bringIntoViewRequester) }
                    }
                },
            enabled = contact.value.isNotEmpty() && account.value.isNotEmpty(),
@@ -341,8 +343,7 @@ fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (Strin
                disabledContainerColor = md_theme_light_disabledButtonContainer,
                disabledContentColor = md_theme_light_disabledButtonContent
            ),
-       ) {
-       }
+       ) { SettingsSingletons.AffiliateCashOutKt.lambda1(this) }
 
    }
 }

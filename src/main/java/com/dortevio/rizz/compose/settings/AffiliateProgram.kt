@@ -72,7 +72,7 @@ fun AffiliateComponent(
                 // settings together, and resets the step to Status so the next opening starts
                 // there.
                 SettingsNavigationBar(
-                    onMainMenuTapped = {
+                    onBackArrowPressed = {
                         when (currentAffiliateProgramStep) {
                             AffiliateProgramStep.Status -> state.setShowAffiliateView(
                                 false, 0
@@ -86,7 +86,7 @@ fun AffiliateComponent(
                                 AffiliateProgramStep.CashoutMethod
                             )
                         }
-                    }, onBackTapped = {
+                    }, onCloseButtonPressed = {
                         state.setShowAffiliateView(false, 0)
                         state.setShowSettings(false)
                         state.setAffiliateViewStep(AffiliateProgramStep.Status)
@@ -101,7 +101,7 @@ fun AffiliateComponent(
                     AffiliateStatusScreen(
                         state = state,
                         context = context,
-                        isCashoutViewVisible = false
+                        visible = false
                     )
                 }
 
@@ -115,7 +115,7 @@ fun AffiliateComponent(
                     AffiliateCashOutComponent(
                         state = state,
                         context = context,
-                        isVisible = false,
+                        visible = false,
                         cashoutEvent = cashoutEvent
                     )
                 }

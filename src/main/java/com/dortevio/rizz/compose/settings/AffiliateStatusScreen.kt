@@ -141,7 +141,7 @@ fun AffiliateStatusScreen(
                         .height(55.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Color.White,
                         contentColor = Color.Black),
-                    border = BorderStroke(1.dp, primaryReverseGradientBrush)) {
+                    border = BorderStroke(1.dp, primaryReverseGradientBrush())) {
                     Image(painter = painterResource(copyLinkImageResourceId),
                         contentDescription = "copy link button",
                         modifier = Modifier.padding(end = 10.dp))

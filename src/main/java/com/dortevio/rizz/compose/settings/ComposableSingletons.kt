@@ -11,7 +11,7 @@ import com.dortevio.rizz.R
 /**
  * Each lambda is kept as a single object-level val, so every caller reuses one instance.
  */
-internal object ComposableSingletons {
+internal object SettingsSingletons {
 
     internal object AffiliateCashOutKt {
 
