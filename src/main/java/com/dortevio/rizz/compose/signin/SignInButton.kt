@@ -1,5 +1,7 @@
 package com.dortevio.rizz.compose.signin
 
+import android.content.Context
+import com.dortevio.rizz.viewmodels.StateViewModel
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
@@ -35,5 +37,30 @@ fun SignInButton(
         ),
     ) {
         SignInButtonLabel(signingIn)
+    }
+}
+
+@Composable
+fun SignInButton(
+    state: StateViewModel,
+    token: String,
+    context: Context,
+    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    signingIn: Boolean?,
+) {
+    // Rebuilt on each recomposition, capturing the current token, context and launcher.
+    val onClick = GoogleSignInAction(state, token, context, launcher)
+
+    Button(
+        onClick = onClick,
+        modifier = Modifier.width(300.dp).height(50.dp),
+        colors =
+            ButtonDefaults.buttonColors(
+                containerColor = Color.White,
+                contentColor = Color.Black,
+            ),
+    ) {
+        // signingIn only switches the row between the spinner and the Google label.
+        SignInButtonRowContent(signingIn)
     }
 }

@@ -209,17 +209,16 @@ fun SignInScreenOld(
                         }
                     }
                     PulsatingAnimation {
-                        signInContent(model, serverClientIdCode, context, launcher, signingIn)
+                        SignInButton(model, serverClientIdCode, context, launcher, signingIn)
                     }
 
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(20.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // signInClickHandler is called during composition, and the function it
-                        // returns becomes the click action.
+                        // ContactUsAction is built during composition and becomes the click action.
                         TextButton(
-                            onClick = signInClickHandler(model, context)
+                            onClick = ContactUsAction(model, context)
                         ) {
                             Text(
                                 text = stringResource(id = R.string.skip_and_continue),
@@ -236,7 +235,7 @@ fun SignInScreenOld(
                             )
 
                             TextButton(
-                                onClick = affiliateClickHandler(model = model)
+                                onClick = EarnAction(state = model)
                             ) {
                                 Text(
                                     text = "I'm an Affiliate!",
@@ -251,12 +250,11 @@ fun SignInScreenOld(
             // Declared after the Column inside the Box, so it draws above the screen content.
             // `this` is the BoxScope.
             CommonScreenElements(
-                paddingValues = this,
-                model = model,
+                state = model,
                 context = context,
                 onRefreshInvites = onRefreshInvites,
                 inviteFriends = inviteFriends,
-                confettiOffset = (-150).dp
+                snackBarYOffset = (-150).dp
             )
         }
     }
@@ -294,7 +292,7 @@ private fun rememberFirebaseAuthLauncher(
             // leaves composition before it finishes. Its failures go to onGeneralError, not
             // onAuthError.
             scope.launch {
-                signInWithCredential(
+                signInWithFirebase(
                     credential,
                     onAuthComplete,
                     onGeneralError
