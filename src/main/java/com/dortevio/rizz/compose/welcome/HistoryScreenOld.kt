@@ -96,7 +96,7 @@ fun HistoryScreenOld(
     val recentHistory = combinedHistory?.observeAsState()?.value
 
     val openDeleteDialog = remember { mutableStateOf(false) }
-    var selectedHistoryItem: CombinedHistory? = null
+    var selectedHistoryItem by remember { mutableStateOf<CombinedHistory?>(null) }
     var uploadScreenshotButtonWidth by remember { mutableStateOf(0.dp) }
     val density = LocalDensity.current
 
