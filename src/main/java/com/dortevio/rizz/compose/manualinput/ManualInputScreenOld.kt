@@ -68,7 +68,6 @@ import com.dortevio.rizz.compose.components.GenerateRepliesButtonsView
 import com.dortevio.rizz.data.model.ReplyItem
 import com.dortevio.rizz.database.entity.HistoryConvo
 import com.dortevio.rizz.database.entity.WhoSaid
-import com.dortevio.rizz.extensions.conditional
 import com.dortevio.rizz.utilities.statusBarHeightInDp
 import com.dortevio.rizz.viewmodels.StateViewModel
 
