@@ -12,6 +12,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+// Backend base URL, set by the JVM property rizz.api.endpoint (tests point it at the loopback stand-in).
+var API_ENDPOINT: String = System.getProperty("rizz.api.endpoint", "http://localhost:8080/")
+
 // App state; MainActivity.onCreate loads it from prefs "MyPrefs" with these values as defaults.
 var androidId: String? = null
 var campaign: String? = null

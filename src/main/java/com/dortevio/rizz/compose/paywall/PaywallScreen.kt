@@ -165,7 +165,7 @@ fun PaywallComponent(
                                 invitesNumFreeCredit
                             ),
                             maxLines = 2, lineHeightMultiplier = 0.25f,
-                            textAlign = Alignment.Center, textStyle = TextStyle(
+                            alignment = Alignment.Center, style = TextStyle(
                                 brush = primaryGradientBrush()
                             ),
                             fontWeight = FontWeight.SemiBold, fontSize = 16.sp
@@ -223,7 +223,7 @@ fun PaywallComponent(
                                     invitationsSuccessfulNum
                                 ),
                                 maxLines = 1,
-                                textAlign = Alignment.Center,
+                                alignment = Alignment.Center,
                                 fontWeight = FontWeight.Normal,
                                 color = Color.LightGray,
                                 fontSize = 12.sp,
@@ -281,10 +281,10 @@ fun PaywallComponent(
                     context = context,
                     activity = activity,
                     packages = packages,
-                    paymentLoading = paymentLoading,
+                    loading = paymentLoading,
                     false,
                     title = stringResource(R.string.paywall_get_unlimited_replies),
-                    onPurchaseFlow = {
+                    onUnlockClick = {
                         state.mixpanel?.track("Tap: Paywall Continue")
                         state.purchaseSubscription(context,
                             activity,
@@ -294,8 +294,8 @@ fun PaywallComponent(
                                 // Clears both flags together so neither the paywall nor settings
                                 // stays visible once the first callback fires. The second callback
                                 // is empty and changes nothing.
-                                state.showPaywall = false
-                                state.showSettings = false
+                                state.setShowPaywall(false)
+                                state.setShowSettings(false)
                             },
                             {})
                     }
@@ -310,11 +310,11 @@ fun PaywallComponent(
                         activity = activity,
                         packages = packages,
                         selectedPackage = selectedPackage,
-                        onSelectedPackage = { SelectedPackage: Int -> selectedPackage = SelectedPackage },
-                        paymentLoading = paymentLoading,
+                        onPackageClick = { SelectedPackage: Int -> selectedPackage = SelectedPackage },
+                        loading = paymentLoading,
                         false,
                         title = stringResource(R.string.paywall_get_unlimited_replies),
-                        onPurchaseFlow = {
+                        onUnlockClick = {
                             state.mixpanel?.track("Tap: Paywall Continue")
                             state.purchaseSubscription(context,
                                 activity,
@@ -323,8 +323,8 @@ fun PaywallComponent(
                                 {
                                     // Same as the single-plan branch: the first callback hides
                                     // both paywall and settings, the second does nothing.
-                                    state.showPaywall = false
-                                    state.showSettings = false
+                                    state.setShowPaywall(false)
+                                    state.setShowSettings(false)
                                 },
                                 {})
                         }
