@@ -599,7 +599,7 @@ class StateViewModel @Inject constructor(
     //#region Saved data
 
     // For SO APIs firebase user
-    val firebaseUser: LiveData<FirebaseUser> get() = _firebaseUser
+    val firebaseUser: LiveData<FirebaseUser?> get() = _firebaseUser
     fun setFirebaseUser(user: FirebaseUser) {
         _firebaseUser.postValue(user)
     }
