@@ -63,7 +63,7 @@ class PickupLinesFragment : Fragment() {
                             },
                             onLogoClick = {
                                 viewModel.mixpanel?.track("Tap: Logo")
-                                viewModel.showSettings = true
+                                viewModel.setShowSettings(true)
                             },
                             onUploadClick = {
                                 viewModel.mixpanel?.track("Tap: Upload Screenshot")

@@ -90,7 +90,7 @@ class RizzNavigationActions(
         val immediate = MainActivity.stateViewModel?.immediatePref?.data?.value
         val authSuspend = MainActivity.stateViewModel?.authSuspendPref?.data?.value
         val includeSubbed = MainActivity.stateViewModel?.authIncludeSubbedPref?.data?.value
-        val immediatePrefInit = MainActivity.stateViewModel?.immediatePref?.isInitialised == true
+        val immediatePrefInit = MainActivity.stateViewModel?.immediatePref?.isInitialised() == true
         val immediatePrefNotInit = !immediatePrefInit
         val onboardingScreenFinished =
             MainActivity.stateViewModel?.onboardingScreenFinishedPref?.data?.value
