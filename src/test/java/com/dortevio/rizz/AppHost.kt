@@ -1,5 +1,6 @@
 package com.dortevio.rizz
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.VideoView
 import android.provider.Settings
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
@@ -34,8 +36,15 @@ class AppHost {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        networkAvailable()
         settle()
         return this
+    }
+
+    /** The device reports its network, as it does to a default-network callback on a device. */
+    fun networkAvailable() {
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
     }
 
     /** Plays the video on screen to its end, as the device's media player would. */
