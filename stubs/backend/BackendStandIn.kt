@@ -30,6 +30,7 @@ class Device(val configId: String, var bonus: Int, var referrals: Int, forever: 
     val screenshots = mutableMapOf<String, ByteArray>()
     val events = mutableListOf<String>()
     val cashouts = mutableListOf<JsonObject>()
+    val integrityTokens = mutableListOf<String>()
 }
 
 class BackendStandIn(
@@ -91,7 +92,7 @@ class BackendStandIn(
                 j.s("methodValue").isEmpty() -> fail("payout method missing")
                 else -> need(j, "contact") { d.cashouts += j; d.paidReferrals = d.referrals }
             }
-            "get-play-integrity" -> integrity(j.s("playIntegrityToken"))
+            "get-play-integrity" -> integrity(j.s("playIntegrityToken")).also { d.integrityTokens += j.s("playIntegrityToken") }
             "app-event" -> need(j, "eventName") {
                 d.events += it
                 if (d.campaign == null) {

@@ -24,8 +24,8 @@ import java.time.Duration
  * The host's part in tests: the backend stand-in on loopback, MainActivity started as a launcher
  * starts it, and the Compose screen read and tapped through its semantics.
  */
-class AppHost {
-    val backend = BackendStandIn().also { it.start(); API_ENDPOINT = it.url }
+class AppHost(val backend: BackendStandIn = BackendStandIn()) {
+    init { backend.start(); API_ENDPOINT = backend.url }
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 
