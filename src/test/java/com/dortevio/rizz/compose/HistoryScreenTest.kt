@@ -1,0 +1,149 @@
+package com.dortevio.rizz.compose
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.dortevio.rizz.AppHost
+import com.dortevio.rizz.MainActivity
+import com.dortevio.rizz.R
+import com.dortevio.rizz.database.entity.History
+import com.dortevio.rizz.database.entity.HistoryConvo
+import com.dortevio.rizz.database.entity.HistoryImage
+import com.dortevio.rizz.database.entity.HistoryReply
+import com.dortevio.rizz.database.entity.HistoryType
+import com.dortevio.rizz.database.entity.WhoSaid
+import com.dortevio.rizz.utilities.longToPrettyDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+import java.util.UUID
+
+@OptIn(ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+class HistoryScreenTest {
+    private val host = AppHost()
+
+    @After fun stop() = host.stop()
+
+    @Test fun historyListsOpensDeletesAndLeadsToTheOtherScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        // past the intro video, onboarding, loading and sign-in
+        app.getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
+            .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false")
+            .putString("tokenString", "t").commit()
+        // the upload button pulses forever: frames wait for the clock, or idling never ends
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        host.launch()
+        val state = MainActivity.stateViewModel!!
+        fun png(name: String) = File(app.getDir("Images", 0), name).apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val file = png("shot.png")
+        val shot = History(UUID.randomUUID(), 1_000_000L, 1_000_000L, historyType = HistoryType.SCREENSHOT)
+        val convo = History(UUID.randomUUID(), 2_000_000L, 2_000_000L, historyType = HistoryType.CONVO)
+        fun reply(h: History, text: String) = HistoryReply(UUID.randomUUID(), h.id, text, 0, 0, copied = false, deleted = false, isChargeable = true, isError = false)
+        bg {
+            state.historyDao!!.insert(shot, convo)
+            state.historyImageDao!!.insert(HistoryImage(UUID.randomUUID(), shot.id, Uri.fromFile(file), "hey", 0, 0))
+            state.historyConvoDao!!.insert(HistoryConvo(UUID.randomUUID(), convo.id, 0, 0, who = WhoSaid.them, what = "Fancy a coffee?", order = 0))
+            state.historyReplyDao!!.insert(reply(shot, "Image reply"), reply(convo, "Convo reply"))
+        }
+        // Room hands the rows to the screen from its own threads
+        repeat(20) { if ("Fancy a coffee?" !in texts()) host.settle() }
+        assertTrue(texts().containsAll(listOf("image history", "Fancy a coffee?", longToPrettyDate(2_000_000L, app))))
+
+        click("image history")
+        assertTrue("Image reply" in texts() && "Upload Screenshot" !in texts())
+        back()
+        click("Fancy a coffee?")
+        assertTrue("Convo reply" in texts() && "Fancy a coffee?" in fields())
+        back()
+
+        click("delete history item")
+        assertEquals(app.getString(R.string.delete_history_item_dialog_text), dialogTexts().first())
+        dialogClick("Cancel")
+        assertEquals(2, texts().count { it == "delete history item" })
+        click("delete history item")
+        dialogClick("Confirm")
+        repeat(20) { if ("image history" in texts()) host.settle() }
+        assertEquals(1, texts().count { it == "delete history item" })
+        assertFalse(file.exists())
+        bg {
+            assertEquals(listOf(convo), state.historyDao!!.getAll())
+            assertEquals(emptyList<HistoryImage>(), state.historyImageDao!!.getAll())
+            assertEquals(listOf("Convo reply"), state.historyReplyDao!!.getAll().map { it.text })
+        }
+
+        click(app.getString(R.string.show_manual_input_screen_button_text_v2))
+        assertTrue(app.getString(R.string.manual_input_info_bubble) in texts())
+        back()
+        click(app.getString(R.string.tab_pickup_lines))
+        assertTrue(texts().any { it.startsWith("Are you a parking ticket?") })
+        back()
+        click("Settings")
+        assertTrue("Close Settings" in texts())
+        click("Close Settings")
+
+        click("Upload Screenshot")
+        val picker = shadowOf(host.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(host.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png("new.png"))))
+        host.settle()
+        assertTrue("Tap a reply to copy it" in texts() && "Upload Screenshot" !in texts())
+    }
+
+    private fun bg(block: () -> Unit) = Thread(block).apply { start(); join() }
+
+    private fun back() {
+        host.activity.onBackPressedDispatcher.onBackPressed()
+        host.settle()
+    }
+
+    private fun roots(v: View): List<RootForTest> = when (v) {
+        is RootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+    // Robolectric draws nothing, so Compose lays out a changed screen only when asked
+    private fun nodes(v: View) = roots(v).onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun texts() = nodes(host.activity.window.decorView).let { host.texts() }
+
+    private fun fields() = nodes(host.activity.window.decorView).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
+    private fun click(text: String) = texts().let { host.click(text) }
+
+    private fun dialogNodes() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { nodes(it.window!!.decorView) } ?: emptyList()
+
+    private fun dialogTexts() = dialogNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
+
+    private fun dialogClick(label: String) {
+        var n: SemanticsNode? = dialogNodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        host.settle()
+    }
+}
