@@ -35,6 +35,9 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         }
+        // animations off, as in a device's developer options: the screens' infinite animations
+        // would keep Robolectric's frame clock from ever idling
+        Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         networkAvailable()
         settle()
