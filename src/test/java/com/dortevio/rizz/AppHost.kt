@@ -53,6 +53,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     /** Plays the video on screen to its end, as the device's media player would. */
     fun playVideo() {
         fun find(v: View): VideoView? = v as? VideoView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        repeat(10) { if (find(activity.window.decorView) == null) settle() }
         val video = shadowOf(find(activity.window.decorView)!!)
         video.onPreparedListener.onPrepared(null)
         settle()
