@@ -4,9 +4,11 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.VideoView
 import android.provider.Settings
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The host's part in tests: the backend stand-in on loopback, MainActivity started as a launcher
@@ -98,5 +102,17 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     fun stop() {
         controller.pause().stop().destroy()
         backend.stop()
+    }
+
+    /**
+     * Compose's UI dispatcher is one per JVM, but Robolectric gives each test a new Choreographer and
+     * drops the looper's queue: a dispatcher left from an earlier test waits for callbacks that never
+     * come, and nothing recomposes. Call before launch() in every test but a JVM's first.
+     */
+    fun freshUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        listOf("choreographer" to Choreographer.getInstance(), "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
+            .forEach { (name, value) -> AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, value) }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 }

@@ -3,13 +3,12 @@ package com.dortevio.rizz.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.Observer
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -66,9 +65,14 @@ fun RizzApp() {
         composable(Destinations.Loading.route) {
             LoadingScreen(hiltViewModel())
             // moves on once the backend's config has set immediatePref, as LoadingFragment does
-            val immediate by state!!.immediatePref.data.observeAsState()
-            LaunchedEffect(immediate) {
-                if (state.immediatePref.isInitialised()) navigationActions.navigateToNextScreen(Destinations.Loading)
+            // every emission counts: an uninitialised pref and a stored false hold the same value
+            val owner = LocalLifecycleOwner.current
+            DisposableEffect(owner) {
+                val observer = Observer<Boolean> {
+                    if (state!!.immediatePref.isInitialised()) navigationActions.navigateToNextScreen(Destinations.Loading)
+                }
+                state!!.immediatePref.data.observe(owner, observer)
+                onDispose { state.immediatePref.data.removeObserver(observer) }
             }
         }
         composable(Destinations.PaywallImmediate.route) {
