@@ -1,6 +1,7 @@
 package com.dortevio.rizz
 
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class AppStartTest {
     private val host = AppHost()
 
+    @Before fun fresh() = host.freshUiDispatcher()
     @After fun stop() = host.stop()
 
     @Test fun gateMovesOnFromIntroVideo() {
