@@ -106,17 +106,7 @@ fun RizzApp() {
                 onBackClick = viewModel::onBackClick,
                 onRefreshInvites = viewModel::onRefreshInvites,
                 inviteFriends = viewModel::inviteFriends,
-                onUserSignedIn = { user, token ->
-                    // as SignInViewModel.onAuthComplete: both the user and the token are needed
-                    if (user != null && token != null) {
-                        viewModel.state.signInWithGoogle(context, token, user) {
-                            viewModel.state.emitNextScreenNavigationEvent(Destinations.SignIn)
-                        }
-                    } else {
-                        viewModel.state.setSigningIn(false)
-                        viewModel.state.showInfoDialog("Google error while signing")
-                    }
-                },
+                onUserSignedIn = viewModel::onUserSignedIn,
             )
         }
         composable(Destinations.History.route) {

@@ -18,6 +18,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.OAuthCredential
 import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.crashlytics.crashlytics
 import com.dortevio.rizz.MainActivity
 import com.dortevio.rizz.compose.navigation.Destinations
@@ -105,7 +106,10 @@ class SignInViewModel @Inject constructor (
         val accessToken = credential2?.accessToken
 
         val user = result.user
+        onUserSignedIn(user, tokenString)
+    }
 
+    fun onUserSignedIn(user: FirebaseUser?, tokenString: String?) {
         Log.d(TAG, "user " + user +
                 ", hasToken: " + (tokenString != null)
         )

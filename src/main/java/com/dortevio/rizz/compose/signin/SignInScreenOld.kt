@@ -104,6 +104,7 @@ fun SignInScreenOld(
 
                 Firebase.crashlytics.recordException(it)
                 model.setSigningIn(false)
+                model.showInfoDialog("Google error while signing")
             },
             onGeneralError = {
                 Log.d("", "exception: $it")
