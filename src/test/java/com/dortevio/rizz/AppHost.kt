@@ -25,8 +25,8 @@ import java.time.Duration
  * The host's part in tests: the backend stand-in on loopback, MainActivity started as a launcher
  * starts it, and the Compose screen read and tapped through its semantics.
  */
-class AppHost {
-    val backend = BackendStandIn().also { it.start(); API_ENDPOINT = it.url }
+class AppHost(val backend: BackendStandIn = BackendStandIn()) {
+    init { backend.start(); API_ENDPOINT = backend.url }
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 
@@ -36,6 +36,9 @@ class AppHost {
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         }
+        // animations off, as in a device's developer options: the screens' infinite animations
+        // would keep Robolectric's frame clock from ever idling
+        Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         networkAvailable()
         settle()
@@ -51,6 +54,7 @@ class AppHost {
     /** Plays the video on screen to its end, as the device's media player would. */
     fun playVideo() {
         fun find(v: View): VideoView? = v as? VideoView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        repeat(10) { if (find(activity.window.decorView) == null) settle() }
         val video = shadowOf(find(activity.window.decorView)!!)
         video.onPreparedListener.onPrepared(null)
         settle()
