@@ -19,7 +19,8 @@ class SignInTest {
     private val idToken = "e30." + Base64.getUrlEncoder().withoutPadding()
         .encodeToString("""{"sub":"g-42","email":"sam@example.com"}""".toByteArray()) + ".sig"
 
-    @After fun stop() = host.stop()
+    // the frames the closing screen asks for run now: Compose's frame dispatcher outlives the test
+    @After fun stop() { host.stop(); host.settle() }
 
     // past onboarding and the loading step; one intro video left, so the gate runs on the fetched config
     @Before fun toSignIn() {
