@@ -38,6 +38,7 @@ class BackendStandIn(
     val freeQuantity: Int = 10,
     val freePeriod: String = "week",
     val creditMode: String = "REPLIES",
+    val paywallXAlwaysOn: Boolean = false,
 ) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val devices = mutableMapOf<String, Device>()
@@ -118,7 +119,7 @@ class BackendStandIn(
             "expandedPaywall" to (free + d.bonus == 0),
             "bypassNotification" to mapOf(
                 "enabled" to !d.bypassed, "title" to "RIZZ UNLOCKED", "subtitle" to "We unlocked $freeQuantity replies for you!",
-                "seconds" to 120.0, "paywallXWhenDeniedNotif" to true, "paywallXWhenReturn" to d.bypassed, "paywallXAlwaysOn" to false),
+                "seconds" to 120.0, "paywallXWhenDeniedNotif" to true, "paywallXWhenReturn" to d.bypassed, "paywallXAlwaysOn" to paywallXAlwaysOn),
             "replaceNumbers" to true,
             "numRepliesToday" to (d.used[key("day")] ?: 0), "numRepliesThisWeek" to (d.used[key("week")] ?: 0),
             "numRepliesThisMonth" to (d.used[key("month")] ?: 0), "numRepliesForever" to d.used["forever"],

@@ -1166,7 +1166,7 @@ class StateViewModel @Inject constructor(
             return
         }
         val product =
-            if (isTrial == true) availablePackage.product.subscriptionOptions?.freeTrial else availablePackage.product.subscriptionOptions?.basePlan
+            if (isTrial == true) availablePackage.product.subscriptionOptions?.freeTrial ?: availablePackage.product.subscriptionOptions?.basePlan else availablePackage.product.subscriptionOptions?.basePlan
         if (product === null) {
             mixpanel?.track("Error purchaseSubscription - availablePackage is null")
             return
