@@ -4,9 +4,11 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.VideoView
 import android.provider.Settings
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,7 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The host's part in tests: the backend stand-in on loopback, MainActivity started as a launcher
@@ -98,5 +102,17 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     fun stop() {
         controller.pause().stop().destroy()
         backend.stop()
+    }
+
+    /**
+     * Compose's main dispatcher is made once per JVM and keeps the Choreographer and pending-frame
+     * flags of the test that made it, while Robolectric renews the Choreographer per test: without
+     * this a later test's screen never composes. Call before launch().
+     */
+    fun freshUiDispatcher() = apply {
+        val d = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ReflectionHelpers.setField(d, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(d, "scheduledFrameDispatch", false)
+        ReflectionHelpers.setField(d, "scheduledTrampolineDispatch", false)
     }
 }
