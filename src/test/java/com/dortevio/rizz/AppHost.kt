@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -112,7 +111,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
      * drops the looper's queue: a dispatcher left from an earlier test waits for callbacks that never
      * come, and nothing recomposes. Call before launch() in every test but a JVM's first.
      */
-    fun freshUiDispatcher() = apply {
+    fun freshUiDispatcher() {
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         listOf("choreographer" to Choreographer.getInstance(), "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
             .forEach { (name, value) -> AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, value) }

@@ -22,7 +22,8 @@ class PaywallTest {
     private fun openPaywall() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("onboardingScreenFinishedPref", "true")
             .putString("expandedPaywall", "true").putString("tokenString", "google-token").commit()
-        host.freshUiDispatcher().launch().playVideo()
+        host.freshUiDispatcher()
+        host.launch().playVideo()
     }
 
     private fun s(id: Int) = host.activity.getString(id)
