@@ -1,4 +1,4 @@
-package com.dortevio.rizz.compose
+package com.dortevio.rizz
 
 import android.app.Activity
 import android.content.Intent
@@ -12,9 +12,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.dortevio.rizz.AppHost
-import com.dortevio.rizz.MainActivity
-import com.dortevio.rizz.R
 import com.dortevio.rizz.database.entity.History
 import com.dortevio.rizz.database.entity.HistoryConvo
 import com.dortevio.rizz.database.entity.HistoryImage
@@ -23,6 +20,7 @@ import com.dortevio.rizz.database.entity.HistoryType
 import com.dortevio.rizz.database.entity.WhoSaid
 import com.dortevio.rizz.utilities.longToPrettyDate
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,28 +29,25 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 import java.util.UUID
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-class HistoryScreenTest {
+class HistoryTest {
     private val host = AppHost()
+
+    @Before fun fresh() = host.freshUiDispatcher()
 
     @After fun stop() = host.stop()
 
     @Test fun historyListsOpensDeletesAndLeadsToTheOtherScreens() {
         val app = RuntimeEnvironment.getApplication()
-        // past the intro video, onboarding, loading and sign-in
+        // past the intro video, onboarding and loading, and signed in before
         app.getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
             .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false")
             .putString("tokenString", "t").commit()
-        // the upload button pulses forever: frames wait for the clock, or idling never ends
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         host.launch()
         val state = MainActivity.stateViewModel!!
         fun png(name: String) = File(app.getDir("Images", 0), name).apply {
@@ -80,7 +75,7 @@ class HistoryScreenTest {
         back()
 
         click("delete history item")
-        assertEquals(app.getString(R.string.delete_history_item_dialog_text), dialogTexts().first())
+        assertEquals(app.getString(R.string.delete_history_item_dialog_text), host.dialogTexts().first())
         dialogClick("Cancel")
         assertEquals(2, texts().count { it == "delete history item" })
         click("delete history item")
@@ -137,8 +132,6 @@ class HistoryScreenTest {
     private fun click(text: String) = texts().let { host.click(text) }
 
     private fun dialogNodes() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { nodes(it.window!!.decorView) } ?: emptyList()
-
-    private fun dialogTexts() = dialogNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
 
     private fun dialogClick(label: String) {
         var n: SemanticsNode? = dialogNodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
