@@ -6,11 +6,13 @@ import android.widget.VideoView
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.dortevio.rizz.stubs.backend.BackendStandIn
 import com.dortevio.rizz.utilities.API_ENDPOINT
 import org.robolectric.Robolectric
@@ -98,5 +100,29 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     fun stop() {
         controller.pause().stop().destroy()
         backend.stop()
+    }
+
+    /**
+     * Measures and places the Compose roots as a device's draw pass would: under Robolectric nothing
+     * draws, so a change that only invalidates (a lazy list's new items) is not laid out otherwise.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun layout() = roots().forEach { it.measureAndLayoutForTest() }
+
+    /** Texts held by the screen's text fields. */
+    fun fields(): List<String> = layout().let { nodes() }.mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
+    /** Types [text] into the field whose hint or text contains [label], then presses the keyboard's action key. */
+    fun type(label: String, text: String) {
+        layout()
+        var field: SemanticsNode? = nodes().first { n ->
+            (n.config.getOrNull(SemanticsProperties.Text)?.any { label in it.text } == true) ||
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text?.contains(label) == true
+        }
+        while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        settle()
     }
 }

@@ -1374,13 +1374,13 @@ class StateViewModel @Inject constructor(
                             Firebase.crashlytics.setCustomKeys { key("bonusCreditBalance", bonusCreditBalance) }
                         }
 
-                        // Backend free credits are used before backend bonus credits. postValue
-                        // lets this run off the main thread.
-                        if ((_backendCreditsFreeLeft.value ?: 0) > 0) {
-                            _backendCreditsFreeLeft.postValue(_backendCreditsFreeLeft.value?.minus(1))
+                        // Backend free credits are used before backend bonus credits, counted on
+                        // the main thread so that each reply reads what the one before it left.
+                        withContext(Dispatchers.Main.immediate) { if ((_backendCreditsFreeLeft.value ?: 0) > 0) {
+                            _backendCreditsFreeLeft.value = _backendCreditsFreeLeft.value?.minus(1)
                         } else if ((_backendCreditsBonusLeft.value ?: 0) > 0) {
-                            _backendCreditsBonusLeft.postValue(_backendCreditsBonusLeft.value?.minus(1))
-                        }
+                            _backendCreditsBonusLeft.value = _backendCreditsBonusLeft.value?.minus(1)
+                        } }
 
                         apply()
                     }

@@ -1,0 +1,60 @@
+package com.dortevio.rizz.compose
+
+import android.content.ClipboardManager
+import com.dortevio.rizz.AppHost
+import com.dortevio.rizz.R
+import com.dortevio.rizz.stubs.backend.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ManualInputJobTest {
+    private val host = AppHost(BackendStandIn(freeQuantity = 6))
+
+    @After fun stop() = host.stop()
+
+    private fun texts(): List<String> = host.layout().let { host.texts() }
+    private fun replies() = texts().filter { "hiking" in it && "😂" in it }
+
+    @Test fun typedConversationGetsRepliesAndReopensFromHistory() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+            .putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true")
+            .putString("immediate", "false").putString("authSuspendPref", "true").commit()
+        host.launch()
+        host.click("Type the chat")
+        val bubble = host.activity.getString(R.string.manual_input_info_bubble)
+        assertTrue(bubble in texts())
+        host.type("Enter their name", "Ana")
+        host.type("My message", "hi there")
+        host.type("Their message", "Do you like hiking?")
+        host.type("hi there", "hey you")
+        assertFalse(bubble in texts())
+        // the mode button moves from the first mode to the next, and the replies follow it
+        host.click("😏")
+        host.click("Funny")
+        host.settle(2000)
+        val first = replies()
+        assertEquals(3, first.size)
+        host.click("Funny")
+        host.settle(2000)
+        assertEquals(first + first, replies())
+        host.click(first[0])
+        assertEquals(first[0], host.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+        // the stand-in's 6 free replies are used up: the button opens the paywall sheet
+        host.click("Unlock more")
+        assertTrue(host.activity.getString(R.string.paywall_screen_title) in texts())
+        // back (the back image's description reads "Settings"): the conversation is in the history
+        host.click("Settings")
+        assertTrue("Ana" in texts())
+        host.click("Ana")
+        host.settle(1000)
+        assertEquals(listOf("hey you", "Do you like hiking?"), host.fields().take(2))
+        assertEquals(first + first, replies())
+    }
+}
