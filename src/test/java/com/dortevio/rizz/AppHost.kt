@@ -4,10 +4,12 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.VideoView
 import android.provider.Settings
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,8 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The host's part in tests: the backend stand-in on loopback, MainActivity started as a launcher
@@ -55,6 +60,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     /** Plays the video on screen to its end, as the device's media player would. */
     fun playVideo() {
         fun find(v: View): VideoView? = v as? VideoView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        repeat(10) { if (find(activity.window.decorView) == null) settle() }
         val video = shadowOf(find(activity.window.decorView)!!)
         video.onPreparedListener.onPrepared(null)
         settle()
@@ -100,6 +106,26 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     fun stop() {
         controller.pause().stop().destroy()
         backend.stop()
+    }
+
+    /**
+     * Compose's UI dispatcher is one per JVM, but Robolectric gives each test a new Choreographer and
+     * drops the looper's queue: a dispatcher left from an earlier test waits for callbacks that never
+     * come, and nothing recomposes. Call before launch() in every test but a JVM's first.
+     */
+    fun freshUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        listOf("choreographer" to Choreographer.getInstance(), "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
+            .forEach { (name, value) -> AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, value) }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+    }
+
+    /** The texts of the dialog on screen, a window of its own. */
+    fun dialogTexts(): List<String> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots(dialog.window!!.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
     }
 
     /**

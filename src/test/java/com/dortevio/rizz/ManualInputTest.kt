@@ -1,28 +1,29 @@
-package com.dortevio.rizz.compose
+package com.dortevio.rizz
 
 import android.content.ClipboardManager
-import com.dortevio.rizz.AppHost
-import com.dortevio.rizz.R
 import com.dortevio.rizz.stubs.backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class ManualInputJobTest {
+class ManualInputTest {
     private val host = AppHost(BackendStandIn(freeQuantity = 6))
 
+    @Before fun fresh() = host.freshUiDispatcher()
     @After fun stop() = host.stop()
 
     private fun texts(): List<String> = host.layout().let { host.texts() }
     private fun replies() = texts().filter { "hiking" in it && "😂" in it }
 
     @Test fun typedConversationGetsRepliesAndReopensFromHistory() {
+        // past the intro video, onboarding, loading and sign-in: the gate opens the history
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
             .putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true")
             .putString("immediate", "false").putString("authSuspendPref", "true").commit()
