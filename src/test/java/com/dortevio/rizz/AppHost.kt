@@ -1,6 +1,14 @@
 package com.dortevio.rizz
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
 import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
 import android.os.Looper
 import android.widget.VideoView
 import android.provider.Settings
@@ -18,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
+import java.io.File
 import java.time.Duration
 
 /**
@@ -35,6 +44,9 @@ class AppHost {
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         }
+        // animations off, as in a device's developer options: the screens' infinite animations
+        // would keep Robolectric's frame clock from ever idling
+        Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         networkAvailable()
         settle()
@@ -96,4 +108,39 @@ class AppHost {
         controller.pause().stop().destroy()
         backend.stop()
     }
+
+    private fun clickable(match: (String) -> Boolean): SemanticsNode {
+        var n: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> match(t.text) } == true }
+        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        return n
+    }
+
+    /** Taps the clickable node whose text is exactly [text], where click(text) would find a longer text first. */
+    fun clickExactly(text: String) {
+        clickable { it == text }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Whether the clickable node holding [text] can be tapped. */
+    fun enabled(text: String) = SemanticsProperties.Disabled !in clickable { text in it }.config
+
+    /** The user picks [file] in the picker the app started for a result; it comes back as a content uri, as from a device's picker. */
+    fun pickImage(file: File) {
+        Robolectric.setupContentProvider(PickerProvider::class.java, "picker")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picker" + file.path)))
+        settle()
+    }
+}
+
+/** The device's documents provider behind the picker: serves files by path, with their display name. */
+class PickerProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { File(uri.path!!).let { addRow(arrayOf(it.name, it.length())) } }
+    override fun getType(uri: Uri) = "image/png"
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
 }

@@ -14,6 +14,7 @@ import com.dortevio.rizz.database.entity.HistoryImage
 import com.dortevio.rizz.utilities.FileUtils
 import com.dortevio.rizz.utilities.performOCR
 import org.json.JSONObject
+import java.io.IOException
 import java.util.UUID
 
 suspend fun StateViewModel.processScreenshotJob(
@@ -27,12 +28,13 @@ suspend fun StateViewModel.processScreenshotJob(
     try {
         val ss = performOCR(inputImage, bitmap)
         ocrText = ss.joinToString("\n")
-        // A blank OCR result is only reported. The screenshot is still saved and replies are still
-        // generated.
+        // A blank OCR result (no readable text, or OCR failed) is reported and ends in the error
+        // reply below; nothing is saved or generated.
         if (ocrText.isNullOrBlank()) {
             var eventObj = JSONObject()
             eventObj.put("errorObject", "ocrText: ${ocrText}, ocrText isNull = ${ocrText == null}")
             MainActivity.stateViewModel?.mixpanel?.track("Error processScreenshot ocrText empty or null", eventObj)
+            throw IOException("no text read from the screenshot")
         }
         // The OCR flag is cleared before the generating flag is set, so the UI moves straight from
         // one state to the next.

@@ -1,0 +1,103 @@
+package com.dortevio.rizz
+
+import android.content.ClipboardManager
+import com.dortevio.rizz.stubs.backend.BackendStandIn
+import com.dortevio.rizz.utilities.API_ENDPOINT
+import com.dortevio.rizz.utilities.generationModeId
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenshotRepliesTest {
+    private val host = AppHost()
+    private val app = RuntimeEnvironment.getApplication()
+    private val deviceId = "a1b2c3d4e5f60718"
+
+    @After fun stop() = host.stop()
+
+    // A fresh process (no mode chosen yet) whose gate goes to history: intro seen, onboarding done,
+    // no immediate paywall, sign-in suspended.
+    private fun start() {
+        generationModeId = null
+        app.getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
+            .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false")
+            .putString("authSuspendPref", "true").commit()
+        host.launch()
+    }
+
+    // A chat screenshot: their bubble on the left, mine on the right. Drawn with java.awt: under
+    // NATIVE graphics the app's Compose frames render too slowly to run the app.
+    private fun screenshot(theirs: String, mine: String): File {
+        val image = BufferedImage(1080, 800, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE; fillRect(0, 0, 1080, 800)
+            color = Color(232, 232, 236); fillRoundRect(30, 100, 730, 160, 50, 50)
+            color = Color(205, 228, 255); fillRoundRect(420, 460, 630, 160, 50, 50)
+            color = Color(20, 20, 20); font = Font(Font.SANS_SERIF, Font.PLAIN, 60)
+            drawString(theirs, 70, 200)
+            drawString(mine, 1010 - fontMetrics.stringWidth(mine), 560)
+        }
+        return File(app.cacheDir, "chat.png").also { ImageIO.write(image, "png", it) }
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(60) { if (what()) return; host.settle() }
+        assertTrue(what())
+    }
+
+    @Test fun repliesFromAScreenshot() {
+        start()
+        host.click("Upload Screenshot")
+        host.pickImage(screenshot("Do you like pizza?", "Maybe a little"))
+        // the stand-in replies to their message as read by OCR
+        waitFor { host.texts().count { "pizza" in it && it.endsWith("😏") } == 3 }
+        assertFalse(host.texts().any { "little" in it })
+        waitFor { host.backend.device(deviceId)!!.screenshots.isNotEmpty() }
+
+        host.clickExactly("😏")
+        host.click("Funny")
+        waitFor { host.texts().count { "pizza" in it && it.endsWith("😂") } == 3 }
+
+        val reply = host.texts().first { "pizza" in it }
+        host.click(reply)
+        assertEquals(reply, app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+        assertTrue(app.getString(R.string.rizz_text_copied_toast) in host.texts())
+        assertTrue(app.getString(R.string.rating_screen_title) in host.texts())
+        waitFor { host.backend.device(deviceId)!!.copied.size == 1 }
+
+        host.click("Back")
+        assertTrue("image history" in host.texts())
+        assertEquals(6, MainActivity.stateViewModel!!.combinedHistoryLiveData!!.value!!.single().replies.size)
+    }
+
+    @Test fun pictureWithoutTextGivesTheErrorReply() {
+        start()
+        host.click("Upload Screenshot")
+        host.pickImage(screenshot("", ""))
+        waitFor { app.getString(R.string.rizz_image_error_message_us) in host.texts() }
+        assertFalse(host.enabled("Flirty"))
+    }
+
+    @Test fun noCreditsOpensThePaywallInsteadOfThePicker() {
+        host.backend.stop()
+        val poor = BackendStandIn(freeQuantity = 0).also { it.start(); API_ENDPOINT = it.url }
+        start()
+        host.click("Upload Screenshot")
+        assertNull(shadowOf(host.activity).nextStartedActivityForResult)
+        assertTrue(app.getString(R.string.paywall_screen_title) in host.texts())
+        poor.stop()
+    }
+}
