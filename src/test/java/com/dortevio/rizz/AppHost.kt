@@ -126,9 +126,13 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
 
     /** The user picks [file] in the picker the app started for a result; it comes back as a content uri, as from a device's picker. */
     fun pickImage(file: File) {
+        val uri = Uri.parse("content://picker" + file.path)
         Robolectric.setupContentProvider(PickerProvider::class.java, "picker")
+        // streams come straight from the file: closing a provider's ParcelFileDescriptor under
+        // Robolectric on JDK 17 needs java.io opened to it
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
         val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picker" + file.path)))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         settle()
     }
 }

@@ -2,7 +2,6 @@ package com.dortevio.rizz
 
 import android.content.ClipboardManager
 import com.dortevio.rizz.stubs.backend.BackendStandIn
-import com.dortevio.rizz.utilities.API_ENDPOINT
 import com.dortevio.rizz.utilities.generationModeId
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,8 +21,8 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenshotRepliesTest {
-    private val host = AppHost()
-    private val app = RuntimeEnvironment.getApplication()
+    private var host = AppHost()
+    private val app get() = RuntimeEnvironment.getApplication()
     private val deviceId = "a1b2c3d4e5f60718"
 
     @After fun stop() = host.stop()
@@ -35,7 +34,7 @@ class ScreenshotRepliesTest {
         app.getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
             .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false")
             .putString("authSuspendPref", "true").commit()
-        host.launch()
+        host.launch(); println("SCREEN " + host.texts() + " " + com.dortevio.rizz.utilities.introVideoPlayCounter + " " + com.dortevio.rizz.utilities.introVideoPlayLimit + " " + MainActivity.stateViewModel?.expandedPaywallPref?.data?.value + " " + app.getSharedPreferences("MyPrefs", 0).all)
     }
 
     // A chat screenshot: their bubble on the left, mine on the right. Drawn with java.awt: under
@@ -50,11 +49,13 @@ class ScreenshotRepliesTest {
             drawString(theirs, 70, 200)
             drawString(mine, 1010 - fontMetrics.stringWidth(mine), 560)
         }
-        return File(app.cacheDir, "chat.png").also { ImageIO.write(image, "png", it) }
+        return File(app.filesDir, "chat.png").also { ImageIO.write(image, "png", it) }
     }
 
     private fun waitFor(what: () -> Boolean) {
         repeat(60) { if (what()) return; host.settle() }
+        val st = MainActivity.stateViewModel!!
+        println("WAIT " + host.texts() + " ocring=" + st.ocring.value + " gen=" + st.generating.value + " err=" + st.imageProcessingError.value + " replies=" + st.replies.value + " ocr=" + st.ocrText + " bmp=" + st.imageBitmap.value)
         assertTrue(what())
     }
 
@@ -93,11 +94,10 @@ class ScreenshotRepliesTest {
 
     @Test fun noCreditsOpensThePaywallInsteadOfThePicker() {
         host.backend.stop()
-        val poor = BackendStandIn(freeQuantity = 0).also { it.start(); API_ENDPOINT = it.url }
+        host = AppHost(BackendStandIn(freeQuantity = 0))
         start()
         host.click("Upload Screenshot")
         assertNull(shadowOf(host.activity).nextStartedActivityForResult)
         assertTrue(app.getString(R.string.paywall_screen_title) in host.texts())
-        poor.stop()
     }
 }
