@@ -12,9 +12,11 @@ import android.provider.OpenableColumns
 import android.os.Looper
 import android.widget.VideoView
 import android.provider.Settings
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The host's part in tests: the backend stand-in on loopback, MainActivity started as a launcher
@@ -62,6 +66,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     /** Plays the video on screen to its end, as the device's media player would. */
     fun playVideo() {
         fun find(v: View): VideoView? = v as? VideoView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        repeat(10) { if (find(activity.window.decorView) == null) settle() }
         val video = shadowOf(find(activity.window.decorView)!!)
         video.onPreparedListener.onPrepared(null)
         settle()
@@ -107,6 +112,18 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     fun stop() {
         controller.pause().stop().destroy()
         backend.stop()
+    }
+
+    /**
+     * Compose's UI dispatcher is one per JVM, but Robolectric gives each test a new Choreographer and
+     * drops the looper's queue: a dispatcher left from an earlier test waits for callbacks that never
+     * come, and nothing recomposes. Call before launch() in every test but a JVM's first.
+     */
+    fun freshUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        listOf("choreographer" to Choreographer.getInstance(), "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
+            .forEach { (name, value) -> AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, value) }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     private fun clickable(match: (String) -> Boolean): SemanticsNode {

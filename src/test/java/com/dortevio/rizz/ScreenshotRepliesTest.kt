@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import com.dortevio.rizz.stubs.backend.BackendStandIn
 import com.dortevio.rizz.utilities.generationModeId
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,6 +26,7 @@ class ScreenshotRepliesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val deviceId = "a1b2c3d4e5f60718"
 
+    @Before fun fresh() = host.freshUiDispatcher()
     @After fun stop() = host.stop()
 
     // A fresh process (no mode chosen yet) whose gate goes to history: intro seen, onboarding done,
@@ -34,7 +36,7 @@ class ScreenshotRepliesTest {
         app.getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
             .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false")
             .putString("authSuspendPref", "true").commit()
-        host.launch(); println("SCREEN " + host.texts() + " " + com.dortevio.rizz.utilities.introVideoPlayCounter + " " + com.dortevio.rizz.utilities.introVideoPlayLimit + " " + MainActivity.stateViewModel?.expandedPaywallPref?.data?.value + " " + app.getSharedPreferences("MyPrefs", 0).all)
+        host.launch()
     }
 
     // A chat screenshot: their bubble on the left, mine on the right. Drawn with java.awt: under
@@ -54,8 +56,6 @@ class ScreenshotRepliesTest {
 
     private fun waitFor(what: () -> Boolean) {
         repeat(60) { if (what()) return; host.settle() }
-        val st = MainActivity.stateViewModel!!
-        println("WAIT " + host.texts() + " ocring=" + st.ocring.value + " gen=" + st.generating.value + " err=" + st.imageProcessingError.value + " replies=" + st.replies.value + " ocr=" + st.ocrText + " bmp=" + st.imageBitmap.value)
         assertTrue(what())
     }
 
