@@ -96,6 +96,7 @@ class ScreenshotRepliesTest {
         host.backend.stop()
         host = AppHost(BackendStandIn(freeQuantity = 0))
         start()
+        waitFor { MainActivity.stateViewModel!!.backendCreditsEnabled.value == true }
         host.click("Upload Screenshot")
         assertNull(shadowOf(host.activity).nextStartedActivityForResult)
         assertTrue(app.getString(R.string.paywall_screen_title) in host.texts())
