@@ -1,6 +1,10 @@
 package com.dortevio.rizz
 
 import android.content.ClipboardManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import com.dortevio.rizz.stubs.backend.BackendStandIn
 import com.dortevio.rizz.utilities.generationModeId
 import org.junit.After
@@ -14,13 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.awt.Color
-import java.awt.Font
-import java.awt.image.BufferedImage
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenshotRepliesTest {
     private var host = AppHost()
     private val app get() = RuntimeEnvironment.getApplication()
@@ -39,19 +41,18 @@ class ScreenshotRepliesTest {
         host.launch()
     }
 
-    // A chat screenshot: their bubble on the left, mine on the right. Drawn with java.awt: under
-    // NATIVE graphics the app's Compose frames render too slowly to run the app.
+    // A chat screenshot: their bubble on the left, mine on the right.
     private fun screenshot(theirs: String, mine: String): File {
-        val image = BufferedImage(1080, 800, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color.WHITE; fillRect(0, 0, 1080, 800)
-            color = Color(232, 232, 236); fillRoundRect(30, 100, 730, 160, 50, 50)
-            color = Color(205, 228, 255); fillRoundRect(420, 460, 630, 160, 50, 50)
-            color = Color(20, 20, 20); font = Font(Font.SANS_SERIF, Font.PLAIN, 60)
-            drawString(theirs, 70, 200)
-            drawString(mine, 1010 - fontMetrics.stringWidth(mine), 560)
+        val bitmap = Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888)
+        val text = Paint().apply { textSize = 60f; color = Color.rgb(20, 20, 20); isAntiAlias = true }
+        Canvas(bitmap).apply {
+            drawColor(Color.WHITE)
+            drawRoundRect(30f, 100f, 760f, 260f, 50f, 50f, Paint().apply { color = Color.rgb(232, 232, 236) })
+            drawText(theirs, 70f, 200f, text)
+            drawRoundRect(420f, 460f, 1050f, 620f, 50f, 50f, Paint().apply { color = Color.rgb(205, 228, 255) })
+            drawText(mine, 1010f, 560f, text.apply { textAlign = Paint.Align.RIGHT })
         }
-        return File(app.filesDir, "chat.png").also { ImageIO.write(image, "png", it) }
+        return File(app.filesDir, "chat.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
     private fun waitFor(what: () -> Boolean) {
