@@ -31,6 +31,7 @@ class Device(val configId: String, var bonus: Int, var referrals: Int, forever: 
     val events = mutableListOf<String>()
     val cashouts = mutableListOf<JsonObject>()
     val integrityTokens = mutableListOf<String>()
+    val replyLanguages = mutableListOf<String>()
 }
 
 class BackendStandIn(
@@ -123,7 +124,8 @@ class BackendStandIn(
             "numRepliesToday" to (d.used[key("day")] ?: 0), "numRepliesThisWeek" to (d.used[key("week")] ?: 0),
             "numRepliesThisMonth" to (d.used[key("month")] ?: 0), "numRepliesForever" to d.used["forever"],
             "bonusCreditBalance" to d.bonus, "hadInvites" to (d.referrals > 0),
-            "socialHandles" to mapOf("instagram" to "rizzapp", "tiktok" to "rizzapp", "twitter" to "rizzapp", "discord" to "rizzapp"),
+            "socialHandles" to mapOf("instagram" to "https://instagram.com/rizzapp", "tiktok" to "https://tiktok.com/@rizzapp",
+                "twitter" to "https://x.com/rizzapp", "discord" to "https://discord.gg/rizzapp"),
             "affiliate" to mapOf("enabled" to (d.referrals > 0), "discord" to "rizzapp", "dollars" to DOLLARS_PER_REFERRAL, "myLink" to "ref_${d.configId}"),
             "banner" to mapOf("enabled" to (unpaid(d) > 0), "bannerAction" to "affiliate", "animate" to true),
             "auth" to mapOf("suspend" to d.googleTokens.isNotEmpty(), "includeSubbed" to false),
@@ -134,6 +136,7 @@ class BackendStandIn(
         val them = lastFromThem(j.s("ocrText"), j.s("textSource"))
             ?: return fail("no message from the other side to reply to") + ("replies" to emptyList<Any>())
         val mode = j.s("generationMode")
+        d.replyLanguages += j.s("requestedLanguage")
         val replies = compose(them, mode).mapIndexed { i, text ->
             val charge = (creditMode == "REPLIES" || i == 0) && freeLeft(d) + d.bonus > 0
             if (charge) {

@@ -110,6 +110,7 @@ class MainActivity : Hilt_MainActivity() {
             // it. English stays null, so the default applies.
             if (deviceLanguage != "en" && supportedLanguage != null) with (sharedPref.edit()) {
                 putString("language", supportedLanguage)
+                language = supportedLanguage
                 apply() // asynchronous commit
             }
         }

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.VideoView
 import android.provider.Settings
 import android.view.Choreographer
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -13,12 +15,15 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.ExperimentalComposeUiApi
 import com.dortevio.rizz.stubs.backend.BackendStandIn
 import com.dortevio.rizz.utilities.API_ENDPOINT
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -115,5 +120,50 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         listOf("choreographer" to Choreographer.getInstance(), "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
             .forEach { (name, value) -> AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, value) }
         dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+    }
+
+    private fun dialogRoots() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { roots(it.window!!.decorView) } ?: emptyList()
+
+    /** Measures and lays out the screen and its dialog, as the device does before it draws a frame. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun layout() { (roots() + dialogRoots()).forEach { it.measureAndLayoutForTest() }; settle() }
+
+    /** The texts of the dialog on screen, a window of its own. */
+    fun dialogTexts(): List<String> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots(dialog.window!!.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
+    }
+
+    private fun SemanticsNode.holds(text: String) = config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true ||
+        config.getOrNull(SemanticsProperties.ContentDescription)?.any { text in it } == true
+
+    /** Taps the last node holding [text] (or its clickable parent), on the dialog if [inDialog]; then lays out. */
+    fun clickLast(text: String, inDialog: Boolean = false) {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        var n: SemanticsNode? = (if (inDialog) dialogRoots() else roots()).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.last { it.holds(text) }
+        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        layout()
+    }
+
+    /** Types [text] into the text field showing [label] (its hint or text), then presses the keyboard's action key if [done]. */
+    fun typeText(label: String, text: String, done: Boolean = false) {
+        var field: SemanticsNode? = nodes().first { it.holds(label) }
+        while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+        if (done) field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        layout()
+    }
+
+    /** Taps the screen at the middle of the node holding [text], as a finger does (ClickableText has no click action). */
+    fun touch(text: String) {
+        val at = nodes().first { it.holds(text) }.boundsInRoot.center
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            (roots().first() as View).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+        }
+        layout()
     }
 }

@@ -13,12 +13,9 @@ import com.dortevio.rizz.utilities.rcOffering
 
 // Delete device data/cache
 public suspend fun StateViewModel.deleteUserDataWork(context: Context) {
-    // Images are deleted before the request, so they stay deleted even when the server deletion
-    // fails.
+    // Images and tables are deleted only after the server confirms, so a failure keeps history
+    // and the images it shows.
     try {
-        // Clear all saved images
-        FileUtils.deleteAllImages(context)
-
         // Attempt to delete data using api
         val data = DataDeletionRequest(
             deviceId = androidId ?: "",
@@ -35,6 +32,8 @@ public suspend fun StateViewModel.deleteUserDataWork(context: Context) {
 
         // Local tables are cleared only after the server confirms deletion.
         if (deleteResponse?.success == true) {
+            // Clear all saved images
+            FileUtils.deleteAllImages(context)
 
             // Clear local database
             db?.clearAllTables()
