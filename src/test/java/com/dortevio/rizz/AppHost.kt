@@ -10,6 +10,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.VideoView
 import android.provider.Settings
 import android.view.Choreographer
@@ -131,34 +133,53 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
 
     /** The texts of the dialog on screen, a window of its own. */
     fun dialogTexts(): List<String> {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return roots(dialog.window!!.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return dialogRoots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
     }
 
+    private fun dialogRoots() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { roots(it.window!!.decorView) } ?: emptyList()
+
     /**
-     * Measures and places the Compose roots as a device's draw pass would: under Robolectric nothing
+     * Measures and places the screen and its dialog as a device's draw pass would: under Robolectric nothing
      * draws, so a change that only invalidates (a lazy list's new items) is not laid out otherwise.
      */
     @OptIn(ExperimentalComposeUiApi::class)
-    fun layout() = roots().forEach { it.measureAndLayoutForTest() }
+    fun layout() { (roots() + dialogRoots()).forEach { it.measureAndLayoutForTest() }; settle() }
 
     /** Texts held by the screen's text fields. */
     fun fields(): List<String> = layout().let { nodes() }.mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
 
-    /** Types [text] into the field whose hint or text contains [label], then presses the keyboard's action key. */
-    fun type(label: String, text: String) {
+    private fun SemanticsNode.holds(text: String) = config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true ||
+        config.getOrNull(SemanticsProperties.ContentDescription)?.any { text in it } == true
+
+    /** Types [text] into the field whose hint or text contains [label], then presses the keyboard's action key if [done]. */
+    fun type(label: String, text: String, done: Boolean = true) {
         layout()
-        var field: SemanticsNode? = nodes().first { n ->
-            (n.config.getOrNull(SemanticsProperties.Text)?.any { label in it.text } == true) ||
-                n.config.getOrNull(SemanticsProperties.EditableText)?.text?.contains(label) == true
-        }
+        var field: SemanticsNode? = nodes().first { it.holds(label) || it.config.getOrNull(SemanticsProperties.EditableText)?.text?.contains(label) == true }
         while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
-        field.config[SemanticsActions.OnImeAction].action!!.invoke()
-        settle()
+        if (done) field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        layout()
+    }
+
+    /** Taps the last node holding [text] (or its clickable parent), on the dialog if [inDialog]; then lays out. */
+    fun clickLast(text: String, inDialog: Boolean = false) {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        var n: SemanticsNode? = (if (inDialog) dialogRoots() else roots()).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.last { it.holds(text) }
+        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        layout()
+    }
+
+    /** Taps the screen at the middle of the node holding [text], as a finger does (ClickableText has no click action). */
+    fun touch(text: String) {
+        val at = nodes().first { it.holds(text) }.boundsInRoot.center
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            (roots().first() as View).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+        }
+        layout()
     }
 
     private fun clickable(match: (String) -> Boolean): SemanticsNode {
