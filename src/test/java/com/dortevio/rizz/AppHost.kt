@@ -35,6 +35,9 @@ class AppHost {
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         }
+        // animations off, as in a device's developer options: the screens' infinite animations
+        // would keep Robolectric's frame clock from ever idling
+        Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         networkAvailable()
         settle()
@@ -95,5 +98,16 @@ class AppHost {
     fun stop() {
         controller.pause().stop().destroy()
         backend.stop()
+    }
+
+    /** Taps the [index]-th node (0 first) whose text or description contains [text], e.g. the fifth of five stars. */
+    fun click(text: String, index: Int) {
+        var target: SemanticsNode? = nodes().filter { n ->
+            (n.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true) ||
+                (n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text in it } == true)
+        }[index]
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        target!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
     }
 }

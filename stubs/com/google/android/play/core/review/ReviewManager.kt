@@ -4,6 +4,7 @@ package com.google.android.play.core.review
 
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
@@ -12,7 +13,10 @@ class ReviewInfo internal constructor()
 class ReviewManager internal constructor() {
     fun requestReviewFlow(): Task<ReviewInfo?> = Tasks.forResult(ReviewInfo())
 
-    fun launchReviewFlow(activity: Activity, reviewInfo: ReviewInfo?): Task<Void?> = Tasks.forResult(null)
+    fun launchReviewFlow(activity: Activity, reviewInfo: ReviewInfo?): Task<Void?> {
+        Log.i("PlayCore", "review flow over ${activity.localClassName}")
+        return Tasks.forResult(null)
+    }
 }
 
 object ReviewManagerFactory {

@@ -134,7 +134,7 @@ data class PickupModel(
                 GeneratePickupDirection.FORWARD -> if (pickupIndex + 1 < lines.size) pickupIndex + 1 else 0
 
                 // Going back from the first line wraps around to the last one
-                GeneratePickupDirection.BACK -> (if (pickupIndex - 1 >= 0) pickupIndex else lines.size) - 1
+                GeneratePickupDirection.BACK -> (if (pickupIndex in 1..lines.size) pickupIndex else lines.size) - 1
             }
 
             // The in-memory index, the saved index and the displayed text are all taken from the

@@ -1,0 +1,88 @@
+package com.dortevio.rizz
+
+import android.content.ClipboardManager
+import com.dortevio.rizz.data.response.PickupLinesResponse
+import com.dortevio.rizz.utilities.pickupLines
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class PickupLinesTest {
+    private val host = AppHost()
+
+    // frames only when the host lets time pass: history's pulsing button never lets the looper idle otherwise
+    @Before fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+    @After fun stop() = host.stop()
+
+    private fun shows(text: String) = host.texts().any { text in it }
+
+    private fun reviews() = ShadowLog.getLogsForTag("PlayCore").size
+
+    // from the start to history (video played, onboarding done, signed in), then the pickup lines button
+    private fun openPickupLines(relaunch: Boolean = false) {
+        if (relaunch) host.controller.pause().stop().destroy()
+        else RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+            .putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true").putString("tokenString", "signed-in").commit()
+        host.launch()
+        host.click("Pickup lines")
+    }
+
+    @Test fun stepsThroughLinesCopiesOneAndKeepsThePlace() {
+        openPickupLines()
+        assertTrue(shows("fine written all over you"))
+        host.click("previous pickup")
+        assertTrue(shows("Eiffel for you"))
+        repeat(3) { host.click("Give me more") }
+        assertTrue(shows("Wi-Fi"))
+        host.click("previous pickup")
+        host.click("lost in your eyes")
+        val clipboard = host.activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("Do you have a map? I keep getting lost in your eyes.", clipboard!!.primaryClip!!.getItemAt(0).text)
+        assertTrue(shows("Copied to clipboard"))
+        openPickupLines(relaunch = true)
+        assertTrue(shows("lost in your eyes"))
+        host.click("Settings")
+        assertTrue(shows("Pickup lines"))
+    }
+
+    @Test fun aShorterListWrapsBackFromAStoredPlacePastItsEnd() {
+        openPickupLines()
+        repeat(3) { host.click("Give me more") }
+        pickupLines = PickupLinesResponse(true, pickupLines.lines!!.take(2))
+        host.click("previous pickup")
+        assertTrue(shows("lost in your eyes"))
+    }
+
+    @Test fun fiveStarsStartTheReviewAndTheQuestionComesOnce() {
+        openPickupLines()
+        host.click("fine written")
+        assertTrue(shows("Enjoying Rizz?"))
+        host.click("Star", 4)
+        host.settle(2500)
+        assertTrue(shows("Thanks for your rating!"))
+        assertFalse(shows("Enjoying Rizz?"))
+        assertEquals(1, reviews())
+        openPickupLines(relaunch = true)
+        host.click("fine written")
+        assertFalse(shows("Enjoying Rizz?"))
+    }
+
+    @Test fun aLowerScoreSkipsTheReview() {
+        openPickupLines()
+        host.click("fine written")
+        host.click("Star", 3)
+        host.settle(2500)
+        assertTrue(shows("Thanks for your rating!"))
+        assertEquals(0, reviews())
+    }
+}
