@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import com.dortevio.rizz.data.response.PickupLinesResponse
 import com.dortevio.rizz.utilities.pickupLines
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,28 +11,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class PickupLinesTest {
     private val host = AppHost()
 
-    // frames only when the host lets time pass: history's pulsing button never lets the looper idle otherwise
-    @Before fun pauseFrames() = ShadowChoreographer.setPaused(true)
-
-    @After fun stop() = host.stop()
+    // the main looper runs what the destroyed screen left queued, else the next test's Compose never gets it
+    @After fun stop() { host.stop(); host.settle() }
 
     private fun shows(text: String) = host.texts().any { text in it }
 
+    private fun waitFor(done: () -> Boolean) = repeat(40) { if (!done()) host.settle() }
+
     private fun reviews() = ShadowLog.getLogsForTag("PlayCore").size
 
-    // from the start to history (video played, onboarding done, signed in), then the pickup lines button
+    // from the start to history (video played, onboarding done, signed in, no immediate paywall), then the pickup lines button
     private fun openPickupLines(relaunch: Boolean = false) {
         if (relaunch) host.controller.pause().stop().destroy()
         else RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
-            .putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true").putString("tokenString", "signed-in").commit()
+            .putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true").putString("tokenString", "signed-in")
+            .putString("immediate", "false").commit()
         host.launch()
+        waitFor { pickupLines.lines?.size == 4 && shows("Pickup lines") } // the stand-in's four lines
         host.click("Pickup lines")
     }
 
@@ -67,10 +67,12 @@ class PickupLinesTest {
         openPickupLines()
         host.click("fine written")
         assertTrue(shows("Enjoying Rizz?"))
+        host.settle(3000) // the copied toast has gone
         host.click("Star", 4)
-        host.settle(2500)
+        host.settle(2000)
         assertTrue(shows("Thanks for your rating!"))
         assertFalse(shows("Enjoying Rizz?"))
+        waitFor { reviews() > 0 }
         assertEquals(1, reviews())
         openPickupLines(relaunch = true)
         host.click("fine written")
@@ -80,8 +82,9 @@ class PickupLinesTest {
     @Test fun aLowerScoreSkipsTheReview() {
         openPickupLines()
         host.click("fine written")
+        host.settle(3000)
         host.click("Star", 3)
-        host.settle(2500)
+        host.settle(2000)
         assertTrue(shows("Thanks for your rating!"))
         assertEquals(0, reviews())
     }
