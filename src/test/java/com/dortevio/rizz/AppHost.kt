@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -48,6 +49,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     val activity: MainActivity get() = controller.get()
 
     fun launch(): AppHost {
+        freshUiDispatcher()
         // a device has an ANDROID_ID; Robolectric's settings start without one
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
@@ -79,10 +81,17 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         settle()
     }
 
+    /**
+     * Lets [millis] pass on the main looper, measuring and placing the screen and its dialog as a device's
+     * draw pass would: under Robolectric nothing draws, so a change that only invalidates (a lazy list's
+     * new items) is not laid out otherwise.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun settle(millis: Long = 500) {
         repeat(10) {
             Thread.sleep(millis / 10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / 10))
+            if (::controller.isInitialized && !activity.isDestroyed) (roots() + dialogRoots()).forEach { it.measureAndLayoutForTest() }
         }
     }
 
@@ -122,13 +131,24 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     /**
      * Compose's UI dispatcher is one per JVM, but Robolectric gives each test a new Choreographer and
      * drops the looper's queue: a dispatcher left from an earlier test waits for callbacks that never
-     * come, and nothing recomposes. Call before launch() in every test but a JVM's first.
+     * come, and nothing recomposes. Points it at this test's Choreographer.
      */
-    fun freshUiDispatcher() {
+    private fun freshUiDispatcher() {
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        listOf("choreographer" to Choreographer.getInstance(), "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
-            .forEach { (name, value) -> AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, value) }
+        val choreographer = Choreographer.getInstance()
+        if (ReflectionHelpers.getField<Choreographer>(dispatcher, "choreographer") === choreographer) return
+        ReflectionHelpers.setField(dispatcher.frameClock, "choreographer", choreographer)
+        listOf("choreographer" to choreographer, "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
+            .forEach { (name, value) -> ReflectionHelpers.setField(dispatcher, name, value) }
         dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+    }
+
+    /** Taps the [index]-th node (0 first) whose text or description contains [text], e.g. the fifth of five stars. */
+    fun click(text: String, index: Int) {
+        var target: SemanticsNode? = nodes().filter { it.holds(text) }[index]
+        while (target!!.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
     }
 
     /** The texts of the dialog on screen, a window of its own. */
@@ -140,28 +160,20 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
 
     private fun dialogRoots() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { roots(it.window!!.decorView) } ?: emptyList()
 
-    /**
-     * Measures and places the screen and its dialog as a device's draw pass would: under Robolectric nothing
-     * draws, so a change that only invalidates (a lazy list's new items) is not laid out otherwise.
-     */
-    @OptIn(ExperimentalComposeUiApi::class)
-    fun layout() { (roots() + dialogRoots()).forEach { it.measureAndLayoutForTest() }; settle() }
-
     /** Texts held by the screen's text fields. */
-    fun fields(): List<String> = layout().let { nodes() }.mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+    fun fields(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
 
     private fun SemanticsNode.holds(text: String) = config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true ||
         config.getOrNull(SemanticsProperties.ContentDescription)?.any { text in it } == true
 
     /** Types [text] into the field whose hint or text contains [label], then presses the keyboard's action key if [done]. */
     fun type(label: String, text: String, done: Boolean = true) {
-        layout()
         var field: SemanticsNode? = nodes().first { it.holds(label) || it.config.getOrNull(SemanticsProperties.EditableText)?.text?.contains(label) == true }
         while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
         if (done) field.config[SemanticsActions.OnImeAction].action!!.invoke()
-        layout()
+        settle()
     }
 
     /** Taps the last node holding [text] (or its clickable parent), on the dialog if [inDialog]; then lays out. */
@@ -170,7 +182,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         var n: SemanticsNode? = (if (inDialog) dialogRoots() else roots()).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.last { it.holds(text) }
         while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n.config[SemanticsActions.OnClick].action!!.invoke()
-        layout()
+        settle()
     }
 
     /** Taps the screen at the middle of the node holding [text], as a finger does (ClickableText has no click action). */
@@ -179,7 +191,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             (roots().first() as View).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at.x, at.y, 0))
         }
-        layout()
+        settle()
     }
 
     private fun clickable(match: (String) -> Boolean): SemanticsNode {

@@ -3,7 +3,6 @@ package com.dortevio.rizz
 import android.Manifest
 import com.dortevio.rizz.compose.navigation.Destinations
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +20,6 @@ class FirstRunTest {
 
     private fun shows(id: Int) = app.getString(id) in host.texts()
 
-    @Before fun fresh() = host.freshUiDispatcher()
     @After fun stop() = host.stop()
 
     @Test fun freshInstallRunsIntroOnboardingThenSignInAndASecondLaunchSkipsOnboarding() {

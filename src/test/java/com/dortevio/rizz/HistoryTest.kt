@@ -4,14 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.dortevio.rizz.database.entity.History
 import com.dortevio.rizz.database.entity.HistoryConvo
 import com.dortevio.rizz.database.entity.HistoryImage
@@ -20,7 +12,6 @@ import com.dortevio.rizz.database.entity.HistoryType
 import com.dortevio.rizz.database.entity.WhoSaid
 import com.dortevio.rizz.utilities.longToPrettyDate
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,16 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.UUID
 
-@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private val host = AppHost()
-
-    @Before fun fresh() = host.freshUiDispatcher()
 
     @After fun stop() = host.stop()
 
@@ -114,29 +101,11 @@ class HistoryTest {
         host.settle()
     }
 
-    private fun roots(v: View): List<RootForTest> = when (v) {
-        is RootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts() = host.texts()
 
-    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    private fun fields() = host.fields()
 
-    // Robolectric draws nothing, so Compose lays out a changed screen only when asked
-    private fun nodes(v: View) = roots(v).onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun click(text: String) = host.click(text)
 
-    private fun texts() = nodes(host.activity.window.decorView).let { host.texts() }
-
-    private fun fields() = nodes(host.activity.window.decorView).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
-
-    private fun click(text: String) = texts().let { host.click(text) }
-
-    private fun dialogNodes() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { nodes(it.window!!.decorView) } ?: emptyList()
-
-    private fun dialogClick(label: String) {
-        var n: SemanticsNode? = dialogNodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
-        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        host.settle()
-    }
+    private fun dialogClick(label: String) = host.clickLast(label, inDialog = true)
 }

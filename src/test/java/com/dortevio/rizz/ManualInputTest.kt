@@ -6,7 +6,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,10 +15,9 @@ import org.robolectric.RuntimeEnvironment
 class ManualInputTest {
     private val host = AppHost(BackendStandIn(freeQuantity = 6))
 
-    @Before fun fresh() = host.freshUiDispatcher()
     @After fun stop() = host.stop()
 
-    private fun texts(): List<String> = host.layout().let { host.texts() }
+    private fun texts(): List<String> = host.settle().let { host.texts() }
     private fun replies() = texts().filter { "hiking" in it && "😂" in it }
 
     @Test fun typedConversationGetsRepliesAndReopensFromHistory() {

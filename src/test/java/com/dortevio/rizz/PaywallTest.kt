@@ -22,7 +22,6 @@ class PaywallTest {
     private fun openPaywall() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("onboardingScreenFinishedPref", "true")
             .putString("expandedPaywall", "true").putString("tokenString", "google-token").commit()
-        host.freshUiDispatcher()
         host.launch().playVideo()
     }
 

@@ -8,7 +8,6 @@ import android.graphics.Paint
 import com.dortevio.rizz.stubs.backend.BackendStandIn
 import com.dortevio.rizz.utilities.generationModeId
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,7 +27,6 @@ class ScreenshotRepliesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val deviceId = "a1b2c3d4e5f60718"
 
-    @Before fun fresh() = host.freshUiDispatcher()
     @After fun stop() = host.stop()
 
     // A fresh process (no mode chosen yet) whose gate goes to history: intro seen, onboarding done,

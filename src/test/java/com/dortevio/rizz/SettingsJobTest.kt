@@ -30,7 +30,7 @@ class SettingsJobTest {
     private val hi = "Do you like hiking?"
 
     // app statics outlive a test in this JVM: a mode chosen earlier would keep the new config's from showing
-    @Before fun fresh() { host.freshUiDispatcher(); generationModeId = null }
+    @Before fun fresh() { generationModeId = null }
     @After fun stop() { host.stop(); host.settle() }
 
     // past the intro video, onboarding and loading, signed in: the gate reaches history
@@ -38,10 +38,10 @@ class SettingsJobTest {
         prefs.edit().putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true")
             .putString("immediate", "false").putString("tokenString", "t").commit()
         host.launch()
-        host.layout()
+        host.settle()
     }
 
-    private fun tap(text: String) { host.click(text); host.layout() }
+    private fun tap(text: String) { host.click(text); host.settle() }
 
     private fun sent(): Intent = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
 
@@ -57,7 +57,7 @@ class SettingsJobTest {
         tap("Settings")
         host.touch("Delete data")
         host.clickLast("Confirm", inDialog = true)
-        host.layout()
+        host.settle()
     }
 
     @Test fun languageContactShareAndDataDeletion() {
@@ -127,6 +127,6 @@ class SettingsJobTest {
         host.type("Phone number", "5550100", done = false)
         host.type("Username", "sam", done = false)
         host.clickLast("Cash out")
-        host.layout()
+        host.settle()
     }
 }
