@@ -136,7 +136,6 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     private fun freshUiDispatcher() {
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         val choreographer = Choreographer.getInstance()
-        if (ReflectionHelpers.getField<Choreographer>(dispatcher, "choreographer") === choreographer) return
         ReflectionHelpers.setField(dispatcher.frameClock, "choreographer", choreographer)
         listOf("choreographer" to choreographer, "scheduledTrampolineDispatch" to false, "scheduledFrameDispatch" to false)
             .forEach { (name, value) -> ReflectionHelpers.setField(dispatcher, name, value) }

@@ -30,7 +30,7 @@ class AutoCallsTest {
         // an earlier config asked for the expanded paywall; onboarding is done
         app.getSharedPreferences("MyPrefs", 0).edit()
             .putString("expandedPaywall", "true").putString("onboardingScreenFinishedPref", "true").putString("authSuspendPref", "true").commit()
-        host = AppHost(BackendStandIn(freeQuantity = 0)).apply { freshUiDispatcher() }.launch()
+        host = AppHost(BackendStandIn(freeQuantity = 0)).launch()
         val device = host.backend.device(androidId!!)!!
         assertTrue(device.notifTokens.isNotEmpty())
         assertEquals(listOf("app_open"), device.events)
