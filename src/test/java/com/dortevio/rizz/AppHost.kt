@@ -101,9 +101,21 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         else -> emptyList()
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    private fun nodes(from: List<RootForTest> = roots()): List<SemanticsNode> {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return from.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /** The node itself or, if it has no click action, its nearest clickable parent. */
+    private fun SemanticsNode.clickable(): SemanticsNode {
+        var n: SemanticsNode? = this
+        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        return n
+    }
+
+    private fun tap(node: SemanticsNode) {
+        node.clickable().config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
     }
 
     fun texts(): List<String> = nodes().flatMap { n ->
@@ -111,17 +123,8 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
             (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
     }
 
-    /** Taps the first clickable node whose text or description contains [text], or its clickable parent. */
-    fun click(text: String) {
-        val node = nodes().first { n ->
-            (n.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true) ||
-                (n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text in it } == true)
-        }
-        var target: SemanticsNode? = node
-        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
-        target!!.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    /** Taps the [index]-th node (0 first) whose text or description contains [text], or its clickable parent, e.g. the fifth of five stars. */
+    fun click(text: String, index: Int = 0) = tap(nodes().filter { it.holds(text) }[index])
 
     fun stop() {
         controller.pause().stop().destroy()
@@ -142,20 +145,9 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
-    /** Taps the [index]-th node (0 first) whose text or description contains [text], e.g. the fifth of five stars. */
-    fun click(text: String, index: Int) {
-        var target: SemanticsNode? = nodes().filter { it.holds(text) }[index]
-        while (target!!.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
-        target.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
     /** The texts of the dialog on screen, a window of its own. */
-    fun dialogTexts(): List<String> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return dialogRoots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
-    }
+    fun dialogTexts(): List<String> =
+        nodes(dialogRoots()).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
 
     private fun dialogRoots() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { roots(it.window!!.decorView) } ?: emptyList()
 
@@ -176,13 +168,7 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
     }
 
     /** Taps the last node holding [text] (or its clickable parent), on the dialog if [inDialog]; then lays out. */
-    fun clickLast(text: String, inDialog: Boolean = false) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        var n: SemanticsNode? = (if (inDialog) dialogRoots() else roots()).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.last { it.holds(text) }
-        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    fun clickLast(text: String, inDialog: Boolean = false) = tap(nodes(if (inDialog) dialogRoots() else roots()).last { it.holds(text) })
 
     /** Taps the screen at the middle of the node holding [text], as a finger does (ClickableText has no click action). */
     fun touch(text: String) {
@@ -193,20 +179,13 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         settle()
     }
 
-    private fun clickable(match: (String) -> Boolean): SemanticsNode {
-        var n: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> match(t.text) } == true }
-        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        return n
-    }
+    private fun withText(match: (String) -> Boolean) = nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> match(t.text) } == true }
 
     /** Taps the clickable node whose text is exactly [text], where click(text) would find a longer text first. */
-    fun clickExactly(text: String) {
-        clickable { it == text }.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    fun clickExactly(text: String) = tap(withText { it == text })
 
     /** Whether the clickable node holding [text] can be tapped. */
-    fun enabled(text: String) = SemanticsProperties.Disabled !in clickable { text in it }.config
+    fun enabled(text: String) = SemanticsProperties.Disabled !in withText { text in it }.clickable().config
 
     /** The user picks [file] in the picker the app started for a result; it comes back as a content uri, as from a device's picker. */
     fun pickImage(file: File) {

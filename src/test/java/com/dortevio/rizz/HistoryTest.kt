@@ -51,24 +51,24 @@ class HistoryTest {
             state.historyReplyDao!!.insert(reply(shot, "Image reply"), reply(convo, "Convo reply"))
         }
         // Room hands the rows to the screen from its own threads
-        repeat(20) { if ("Fancy a coffee?" !in texts()) host.settle() }
-        assertTrue(texts().containsAll(listOf("image history", "Fancy a coffee?", longToPrettyDate(2_000_000L, app))))
+        repeat(20) { if ("Fancy a coffee?" !in host.texts()) host.settle() }
+        assertTrue(host.texts().containsAll(listOf("image history", "Fancy a coffee?", longToPrettyDate(2_000_000L, app))))
 
-        click("image history")
-        assertTrue("Image reply" in texts() && "Upload Screenshot" !in texts())
+        host.click("image history")
+        assertTrue("Image reply" in host.texts() && "Upload Screenshot" !in host.texts())
         back()
-        click("Fancy a coffee?")
-        assertTrue("Convo reply" in texts() && "Fancy a coffee?" in fields())
+        host.click("Fancy a coffee?")
+        assertTrue("Convo reply" in host.texts() && "Fancy a coffee?" in host.fields())
         back()
 
-        click("delete history item")
+        host.click("delete history item")
         assertEquals(app.getString(R.string.delete_history_item_dialog_text), host.dialogTexts().first())
-        dialogClick("Cancel")
-        assertEquals(2, texts().count { it == "delete history item" })
-        click("delete history item")
-        dialogClick("Confirm")
-        repeat(20) { if ("image history" in texts()) host.settle() }
-        assertEquals(1, texts().count { it == "delete history item" })
+        host.clickLast("Cancel", inDialog = true)
+        assertEquals(2, host.texts().count { it == "delete history item" })
+        host.click("delete history item")
+        host.clickLast("Confirm", inDialog = true)
+        repeat(20) { if ("image history" in host.texts()) host.settle() }
+        assertEquals(1, host.texts().count { it == "delete history item" })
         assertFalse(file.exists())
         bg {
             assertEquals(listOf(convo), state.historyDao!!.getAll())
@@ -76,22 +76,22 @@ class HistoryTest {
             assertEquals(listOf("Convo reply"), state.historyReplyDao!!.getAll().map { it.text })
         }
 
-        click(app.getString(R.string.show_manual_input_screen_button_text_v2))
-        assertTrue(app.getString(R.string.manual_input_info_bubble) in texts())
+        host.click(app.getString(R.string.show_manual_input_screen_button_text_v2))
+        assertTrue(app.getString(R.string.manual_input_info_bubble) in host.texts())
         back()
-        click(app.getString(R.string.tab_pickup_lines))
-        assertTrue(texts().any { it.startsWith("Are you a parking ticket?") })
+        host.click(app.getString(R.string.tab_pickup_lines))
+        assertTrue(host.texts().any { it.startsWith("Are you a parking ticket?") })
         back()
-        click("Settings")
-        assertTrue("Close Settings" in texts())
-        click("Close Settings")
+        host.click("Settings")
+        assertTrue("Close Settings" in host.texts())
+        host.click("Close Settings")
 
-        click("Upload Screenshot")
+        host.click("Upload Screenshot")
         val picker = shadowOf(host.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(host.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png("new.png"))))
         host.settle()
-        assertTrue("Tap a reply to copy it" in texts() && "Upload Screenshot" !in texts())
+        assertTrue("Tap a reply to copy it" in host.texts() && "Upload Screenshot" !in host.texts())
     }
 
     private fun bg(block: () -> Unit) = Thread(block).apply { start(); join() }
@@ -100,12 +100,4 @@ class HistoryTest {
         host.activity.onBackPressedDispatcher.onBackPressed()
         host.settle()
     }
-
-    private fun texts() = host.texts()
-
-    private fun fields() = host.fields()
-
-    private fun click(text: String) = host.click(text)
-
-    private fun dialogClick(label: String) = host.clickLast(label, inDialog = true)
 }
