@@ -8,6 +8,7 @@ val poppinsFontFamily = PoppinsFontFamily
 
 private val LightColors = lightColorScheme(
     primary = md_theme_light_primary,
+    onPrimary = md_theme_light_onPrimary,
     primaryContainer = md_theme_light_primaryContainer
 )
 
