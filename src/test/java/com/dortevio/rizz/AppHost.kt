@@ -27,6 +27,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.dortevio.rizz.stubs.backend.BackendStandIn
 import com.dortevio.rizz.utilities.API_ENDPOINT
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +63,22 @@ class AppHost(val backend: BackendStandIn = BackendStandIn()) {
         networkAvailable()
         settle()
         return this
+    }
+
+    /**
+     * Launches past the intro video, onboarding and the immediate paywall, with [signIn] ("tokenString", or
+     * "authSuspendPref" for sign-in suspended) saved: the gate opens the history.
+     */
+    fun launchAtHistory(signIn: String = "tokenString"): AppHost {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
+            .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false").putString(signIn, "true").commit()
+        return launch()
+    }
+
+    /** Settles, at most [rounds] times, until [done] holds; fails if it never does. */
+    fun waitFor(rounds: Int, done: () -> Boolean) {
+        repeat(rounds) { if (done()) return; settle() }
+        assertTrue(done())
     }
 
     /** The device reports its network, as it does to a default-network callback on a device. */

@@ -31,11 +31,7 @@ class HistoryTest {
 
     @Test fun historyListsOpensDeletesAndLeadsToTheOtherScreens() {
         val app = RuntimeEnvironment.getApplication()
-        // past the intro video, onboarding and loading, and signed in before
-        app.getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
-            .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false")
-            .putString("tokenString", "t").commit()
-        host.launch()
+        host.launchAtHistory()
         val state = MainActivity.stateViewModel!!
         fun png(name: String) = File(app.getDir("Images", 0), name).apply {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -51,7 +47,7 @@ class HistoryTest {
             state.historyReplyDao!!.insert(reply(shot, "Image reply"), reply(convo, "Convo reply"))
         }
         // Room hands the rows to the screen from its own threads
-        repeat(20) { if ("Fancy a coffee?" !in host.texts()) host.settle() }
+        host.waitFor(20) { "Fancy a coffee?" in host.texts() }
         assertTrue(host.texts().containsAll(listOf("image history", "Fancy a coffee?", longToPrettyDate(2_000_000L, app))))
 
         host.click("image history")
@@ -67,7 +63,7 @@ class HistoryTest {
         assertEquals(2, host.texts().count { it == "delete history item" })
         host.click("delete history item")
         host.clickLast("Confirm", inDialog = true)
-        repeat(20) { if ("image history" in host.texts()) host.settle() }
+        host.waitFor(20) { "image history" !in host.texts() }
         assertEquals(1, host.texts().count { it == "delete history item" })
         assertFalse(file.exists())
         bg {

@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ManualInputTest {
@@ -22,10 +21,7 @@ class ManualInputTest {
 
     @Test fun typedConversationGetsRepliesAndReopensFromHistory() {
         // past the intro video, onboarding, loading and sign-in: the gate opens the history
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
-            .putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true")
-            .putString("immediate", "false").putString("authSuspendPref", "true").commit()
-        host.launch()
+        host.launchAtHistory("authSuspendPref")
         host.click("Type the chat")
         val bubble = host.activity.getString(R.string.manual_input_info_bubble)
         assertTrue(bubble in texts())

@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,18 +19,12 @@ class PickupLinesTest {
 
     private fun shows(text: String) = host.texts().any { text in it }
 
-    private fun waitFor(done: () -> Boolean) = repeat(40) { if (!done()) host.settle() }
-
     private fun reviews() = ShadowLog.getLogsForTag("PlayCore").size
 
     // from the start to history (video played, onboarding done, signed in, no immediate paywall), then the pickup lines button
     private fun openPickupLines(relaunch: Boolean = false) {
-        if (relaunch) host.controller.pause().stop().destroy()
-        else RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
-            .putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true").putString("tokenString", "signed-in")
-            .putString("immediate", "false").commit()
-        host.launch()
-        waitFor { pickupLines.lines?.size == 4 && shows("Pickup lines") } // the stand-in's four lines
+        if (relaunch) { host.controller.pause().stop().destroy(); host.launch() } else host.launchAtHistory()
+        host.waitFor(40) { pickupLines.lines?.size == 4 && shows("Pickup lines") } // the stand-in's four lines
         host.click("Pickup lines")
     }
 
@@ -62,7 +55,7 @@ class PickupLinesTest {
         host.settle(2000)
         assertTrue(shows("Thanks for your rating!"))
         assertFalse(shows("Enjoying Rizz?"))
-        waitFor { reviews() > 0 }
+        host.waitFor(40) { reviews() > 0 }
         assertEquals(1, reviews())
         openPickupLines(relaunch = true)
         host.click("fine written")

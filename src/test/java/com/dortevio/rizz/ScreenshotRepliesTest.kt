@@ -33,10 +33,7 @@ class ScreenshotRepliesTest {
     // no immediate paywall, sign-in suspended.
     private fun start() {
         generationModeId = null
-        app.getSharedPreferences("MyPrefs", 0).edit().putInt("introVideoPlayCounter", 3)
-            .putString("onboardingScreenFinishedPref", "true").putString("immediate", "false")
-            .putString("authSuspendPref", "true").commit()
-        host.launch()
+        host.launchAtHistory("authSuspendPref")
     }
 
     // A chat screenshot: their bubble on the left, mine on the right.
@@ -53,30 +50,25 @@ class ScreenshotRepliesTest {
         return File(app.filesDir, "chat.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        repeat(60) { if (what()) return; host.settle() }
-        assertTrue(what())
-    }
-
     @Test fun repliesFromAScreenshot() {
         start()
         host.click("Upload Screenshot")
         host.pickImage(screenshot("Do you like pizza?", "Maybe a little"))
         // the stand-in replies to their message as read by OCR
-        waitFor { host.texts().count { "pizza" in it && it.endsWith("😏") } == 3 }
+        host.waitFor(60) { host.texts().count { "pizza" in it && it.endsWith("😏") } == 3 }
         assertFalse(host.texts().any { "little" in it })
-        waitFor { host.backend.device(deviceId)!!.screenshots.isNotEmpty() }
+        host.waitFor(60) { host.backend.device(deviceId)!!.screenshots.isNotEmpty() }
 
         host.clickExactly("😏")
         host.click("Funny")
-        waitFor { host.texts().count { "pizza" in it && it.endsWith("😂") } == 3 }
+        host.waitFor(60) { host.texts().count { "pizza" in it && it.endsWith("😂") } == 3 }
 
         val reply = host.texts().first { "pizza" in it }
         host.click(reply)
         assertEquals(reply, app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
         assertTrue(app.getString(R.string.rizz_text_copied_toast) in host.texts())
         assertTrue(app.getString(R.string.rating_screen_title) in host.texts())
-        waitFor { host.backend.device(deviceId)!!.copied.size == 1 }
+        host.waitFor(60) { host.backend.device(deviceId)!!.copied.size == 1 }
 
         host.click("Back")
         assertTrue("image history" in host.texts())
@@ -87,7 +79,7 @@ class ScreenshotRepliesTest {
         start()
         host.click("Upload Screenshot")
         host.pickImage(screenshot("", ""))
-        waitFor { app.getString(R.string.rizz_image_error_message_us) in host.texts() }
+        host.waitFor(60) { app.getString(R.string.rizz_image_error_message_us) in host.texts() }
         assertFalse(host.enabled("Flirty"))
     }
 
@@ -95,7 +87,7 @@ class ScreenshotRepliesTest {
         host.backend.stop()
         host = AppHost(BackendStandIn(freeQuantity = 0))
         start()
-        waitFor { MainActivity.stateViewModel!!.backendCreditsEnabled.value == true }
+        host.waitFor(60) { MainActivity.stateViewModel!!.backendCreditsEnabled.value == true }
         host.click("Upload Screenshot")
         assertNull(shadowOf(host.activity).nextStartedActivityForResult)
         assertTrue(app.getString(R.string.paywall_screen_title) in host.texts())

@@ -35,9 +35,7 @@ class SettingsJobTest {
 
     // past the intro video, onboarding and loading, signed in: the gate reaches history
     private fun start() {
-        prefs.edit().putInt("introVideoPlayCounter", 3).putString("onboardingScreenFinishedPref", "true")
-            .putString("immediate", "false").putString("tokenString", "t").commit()
-        host.launch()
+        host.launchAtHistory()
         host.settle()
     }
 
