@@ -436,9 +436,9 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun handleNotificationData(intent: Intent) {
         if (intent.hasExtra("NOTIFICATION_ORIGIN")) {
-            // valueOf throws for a name that is not in NotificationOrigin. A null extra gives a
-            // null origin, which falls to the else branch.
-            val origin = intent.getStringExtra("NOTIFICATION_ORIGIN")?.let { NotificationOrigin.valueOf(it) }
+            // A name that is not in NotificationOrigin, or a null extra, gives a null origin, which
+            // falls to the else branch.
+            val origin = intent.getStringExtra("NOTIFICATION_ORIGIN")?.let { name -> NotificationOrigin.entries.firstOrNull { it.name == name } }
             when (origin) {
                 NotificationOrigin.ImmediatePaywall -> stateViewModel?.setAddCloseToPaywallImmediate(true , applicationContext)
                 else -> {}

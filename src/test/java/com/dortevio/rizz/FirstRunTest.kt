@@ -55,6 +55,16 @@ class FirstRunTest {
         assertTrue(shows(R.string.sign_in_with_google_button))
     }
 
+    @Test fun backFromOnboardingShowsTheIntroVideoAndBackThereLeavesTheApp() {
+        prefs.edit().putInt("introVideoPlayCounter", 3).commit()
+        host.launch()
+        host.activity.onBackPressedDispatcher.onBackPressed()
+        host.settle(1000)
+        assertEquals(emptyList<String>(), host.texts())
+        host.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(host.activity.isFinishing)
+    }
+
     @Test fun loadingShowsRetryAfterAPaymentErrorAndRetryFetchesOffersAndMovesOn() {
         host.launch()
         val state = MainActivity.stateViewModel!!

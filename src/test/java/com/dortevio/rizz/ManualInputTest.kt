@@ -44,8 +44,8 @@ class ManualInputTest {
         // the stand-in's 6 free replies are used up: the button opens the paywall sheet
         host.click("Unlock more")
         assertTrue(host.activity.getString(R.string.paywall_screen_title) in texts())
-        // back (the back image's description reads "Settings"): the conversation is in the history
-        host.click("Settings")
+        // back: the conversation is in the history
+        host.click("Back")
         assertTrue("Ana" in texts())
         host.click("Ana")
         host.settle(1000)

@@ -42,7 +42,12 @@ class PickupLinesTest {
         assertTrue(shows("Copied to clipboard"))
         openPickupLines(relaunch = true)
         assertTrue(shows("lost in your eyes"))
-        host.click("Settings")
+        // a new config shrank the list below the place: back goes to its last line
+        repeat(2) { host.click("Give me more") }
+        pickupLines = pickupLines.copy(lines = pickupLines.lines!!.take(1))
+        host.click("previous pickup")
+        assertTrue(shows("fine written all over you"))
+        host.click("Back")
         assertTrue(shows("Pickup lines"))
     }
 
@@ -52,10 +57,12 @@ class PickupLinesTest {
         assertTrue(shows("Enjoying Rizz?"))
         host.settle(3000) // the copied toast has gone
         host.click("Star", 4)
+        host.click("Star", 4) // a second tap within the two seconds
         host.settle(2000)
         assertTrue(shows("Thanks for your rating!"))
         assertFalse(shows("Enjoying Rizz?"))
         host.waitFor(40) { reviews() > 0 }
+        host.settle()
         assertEquals(1, reviews())
         openPickupLines(relaunch = true)
         host.click("fine written")

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.net.URL
 import java.util.Locale
@@ -48,7 +49,7 @@ class SettingsJobTest {
         tap("Type the chat")
         host.type("Their message", hi)
         tap("Flirty")
-        tap("Settings")
+        tap("Back")
     }
 
     private fun deleteData() {
@@ -110,6 +111,7 @@ class SettingsJobTest {
         device.paidReferrals = 0
         cashOut()
         assertTrue(app.getString(R.string.affiliate_cashout_success_body, "$10", "5550100", "sam") in host.dialogTexts())
+        assertFalse(ShadowLog.getLogs().any { "5550100" in it.tag + it.msg })
         host.clickLast("👍", inDialog = true)
         tap("Settings")
         tap("Earn cash")

@@ -19,6 +19,9 @@ class Text internal constructor(val textBlocks: List<TextBlock>) {
 
 fun interface TextRecognizer {
     fun process(image: InputImage): Task<Text>
+
+    // each call runs tesseract to its end, so nothing is held between calls
+    fun close() {}
 }
 
 object TextRecognition {

@@ -135,7 +135,8 @@ class IntroVideoFragment : Fragment() {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 
-        // Cancels a pending hide so the bars are not hidden again after pause.
+        // Cancels a pending hide, either stage, so the bars are not hidden again after pause.
+        hideHandler.removeCallbacks(hideRunnable)
         hideHandler.removeCallbacks(hidePart2Runnable)
 
         (activity as? AppCompatActivity)?.supportActionBar?.show()

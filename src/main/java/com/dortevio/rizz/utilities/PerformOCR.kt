@@ -143,5 +143,6 @@ fun performOCR(image: InputImage, bitmap: Bitmap): Array<String> {
             latch.countDown()
         }
     latch.await()
+    recognizer.close()
     return textArray
 }

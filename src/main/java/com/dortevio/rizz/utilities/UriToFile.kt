@@ -13,13 +13,13 @@ import kotlin.io.copyTo
 class UriToFile {
     @SuppressLint("SuspiciousIndentation")
     fun getImageBody(context: Context, imageUri: Uri): File{
-        val parcelFileDescriptor = context.contentResolver.openFileDescriptor(imageUri, "r", null)
         // The copy goes into the cache directory under the display name. An existing file with
         // that name is overwritten.
         val file = cacheFileFor(context.cacheDir, context.contentResolver.getFileName(imageUri))
+        val parcelFileDescriptor = context.contentResolver.openFileDescriptor(imageUri, "r", null)
         val inputStream = FileInputStream(parcelFileDescriptor?.fileDescriptor)
         val outputStream = FileOutputStream(file)
-        inputStream.use { input -> outputStream.use { output -> input.copyTo(output) } }
+        parcelFileDescriptor.use { inputStream.use { input -> outputStream.use { output -> input.copyTo(output) } } }
         return file
     }
 

@@ -45,7 +45,7 @@ class SharedPreferencesLiveData<T : Serializable>(
         _data.postValue(newValue)
 
         Firebase.crashlytics.setCustomKeys {
-            key(key, _data.value.toString())
+            key(key, newValue.toString())
         }
 
     }

@@ -100,7 +100,7 @@ class SignInViewModel @Inject constructor (
         val credential: AuthCredential? = result.credential
         val additionalUserInfo = result.additionalUserInfo
 
-        val credential2: OAuthCredential? = result.credential as OAuthCredential
+        val credential2: OAuthCredential? = result.credential as? OAuthCredential
 
         val tokenString = credential2?.idToken
         val accessToken = credential2?.accessToken

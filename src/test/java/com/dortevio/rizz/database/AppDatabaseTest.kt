@@ -44,6 +44,13 @@ class AppDatabaseTest {
         assertEquals(Uri.parse("file:///shot.png"), combined.images.single().imagePath)
         assertEquals("reply", combined.replies.single().text)
         assertEquals(combined.convos, db.historyWithConvosDao().getAllHistoryConvoData().first().single().convos)
+        assertEquals(listOf(history), db.historyDao().loadAllByIds(listOf(id)))
+        assertEquals(combined.convos.toSet(), db.historyConvoDao().loadAllByIds(combined.convos.map { it.id }).toSet())
+        assertEquals(combined.images, db.historyImageDao().loadAllByIds(combined.images.map { it.id }))
+        assertEquals(combined.replies, db.historyReplayDao().loadAllByIds(combined.replies.map { it.id }))
+        // inserting an existing id replaces the row
+        db.historyConvoDao().insert(combined.convos[0].copy(what = "hello"))
+        assertEquals(listOf("hello", "hi"), db.historyConvoDao().getAll().map { it.what }.sorted())
 
         db.historyDao().delete(history)
         assertEquals(emptyList<Any>(), db.combinedHistoryDao().getAllCombinedHistory().first())

@@ -1,6 +1,7 @@
 package com.dortevio.rizz.notifications
 
 import android.app.NotificationManager
+import android.content.Intent
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -49,6 +50,10 @@ class AutoCallsTest {
 
         // its tap brings the paywall back with its close X
         host.controller.newIntent(shadowOf(notification.contentIntent).savedIntent).restart().resume()
+        host.settle()
+        assertTrue("close paywall" in host.texts())
+        // a notification naming an origin this version lacks changes nothing
+        host.controller.newIntent(Intent().putExtra("NOTIFICATION_ORIGIN", "Unknown"))
         host.settle()
         assertTrue("close paywall" in host.texts())
     }

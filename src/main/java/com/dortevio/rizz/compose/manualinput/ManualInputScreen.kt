@@ -227,7 +227,7 @@ private fun TopNavigationBar(model: StateViewModel, onBackClick: () -> Unit) {
     ) {
         Image(
             painter = painterResource(R.drawable.back_branded),
-            contentDescription = "Settings",
+            contentDescription = "Back",
             modifier = Modifier
                 .clickable(onClick = onBackClick)
                 .height(50.dp)

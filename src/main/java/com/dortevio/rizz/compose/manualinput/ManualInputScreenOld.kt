@@ -234,7 +234,7 @@ private fun TopNavigationBar(model: StateViewModel, onBackClick: () -> Unit) {
         // The back image is sized 50x34 and paired with the equal-sized trailing spacer.
         Image(
             painter = painterResource(id = R.drawable.back_branded),
-            contentDescription = "Settings",
+            contentDescription = "Back",
             modifier = Modifier
                 .clickable(onClick = { onBackClick() }) // Use the provided callback
                 .height(50.dp)

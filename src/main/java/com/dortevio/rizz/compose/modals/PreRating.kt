@@ -63,9 +63,10 @@ fun PreRatingComponent(
     LaunchedEffect(targetAlpha) {
         alpha = targetAlpha
     }
+    // Alpha only affects drawing, so a hidden component lays out nothing that could take taps.
+    if (!visible) return
 
-    // Alpha only affects drawing: when visible is false this layout and its click handlers stay in
-    // place. zIndex(1f) puts it above siblings left at the default 0.
+    // zIndex(1f) puts it above siblings left at the default 0.
     Column(
         modifier = Modifier
             .fillMaxHeight()
@@ -247,6 +248,9 @@ fun PreRatingComponent(
     }
 }
 
+// The running pre-rating timer, if any.
+private var preRatingTimer: CountDownTimer? = null
+
 /**
  * Shared by all five stars. The caller has already written the tapped value into rating.
  */
@@ -266,12 +270,14 @@ private fun performAction(
     // still visible.
     state.setAskedToRateUs(true,context);
     // Only onFinish does any work, and it runs 2000 ms after start() while onTick stays empty.
-    // Until then the tinted stars stay on screen. Every tap starts its own timer, so three taps
-    // within two seconds run onFinish three times.
-    object : CountDownTimer(2000, 1000) {
+    // Until then the tinted stars stay on screen. Only the first tap starts the timer, so taps
+    // within the two seconds change the rating it reads but run onFinish once.
+    if (preRatingTimer != null) return
+    preRatingTimer = object : CountDownTimer(2000, 1000) {
         override fun onTick(millisUntilFinished: Long) {}
 
         override fun onFinish() {
+            preRatingTimer = null
             // The modal is hidden and the thanks snackbar is set before either score callback
             // runs.
             state.setShowPreRating(false)

@@ -37,17 +37,17 @@ class RizzNavigationActions(
                     activity?.finish()
                 }
             }
-            // These screens return to IntroVideo by navigating forward, without clearing the back
-            // stack.
+            // These screens return to IntroVideo by navigating forward and clearing the back stack,
+            // so back on IntroVideo then leaves the app.
             Destinations.SignIn -> {
-                navigate(from, Destinations.IntroVideo)
+                navigate(from, Destinations.IntroVideo, true)
             }
 
             Destinations.PaywallImmediate -> {
-                navigate(from, Destinations.IntroVideo)
+                navigate(from, Destinations.IntroVideo, true)
             }
             Destinations.Onboarding -> {
-                navigate(from, Destinations.IntroVideo)
+                navigate(from, Destinations.IntroVideo, true)
             }
             Destinations.History -> {
                 if (!navController.popBackStack()) {

@@ -131,7 +131,7 @@ fun PaywallImmediateScreenOld(
                 } else {
                     Image(
                         painter = painterResource(R.drawable.back_branded),
-                        contentDescription = "Settings",
+                        contentDescription = "Back",
                         modifier = Modifier
                             .clickable(onClick = onBackClick)
                             .height(50.dp)

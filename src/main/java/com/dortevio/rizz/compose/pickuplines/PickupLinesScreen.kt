@@ -72,7 +72,7 @@ fun PickupLinesScreen(viewModel: PickupLinesViewModel) {
                 ) {
                     Image(
                         painter = painterResource(id = R.drawable.back_branded),
-                        contentDescription = "Settings",
+                        contentDescription = "Back",
                         modifier = Modifier
                             .clickable { viewModel.onBackClick() }
                             .height(50.dp)

@@ -100,7 +100,7 @@ fun PickupLinesScreenOld(
                     ) {
                         Image(
                             painter = painterResource(R.drawable.back_branded),
-                            contentDescription = "Settings",
+                            contentDescription = "Back",
                             modifier = Modifier
                                 .clickable { onBackClick() }
                                 .height(50.dp)

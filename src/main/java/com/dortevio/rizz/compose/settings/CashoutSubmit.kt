@@ -23,7 +23,7 @@ class CashoutSubmit(
 ) : (String, String, CashoutValueType) -> Unit {
 
     override fun invoke(contact: String, account: String, accountType: CashoutValueType) {
-        Log.d(contact, account)
+        Log.d("CashoutSubmit", "cashout requested")
         CoroutineScope(Dispatchers.Default + SupervisorJob()).launch {
             // Network call
             val selectedMethod = selectedCashOutMethod.value

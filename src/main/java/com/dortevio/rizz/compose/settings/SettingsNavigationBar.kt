@@ -39,7 +39,7 @@ fun SettingsNavigationBar(
         // tap area.
         Image(
             painter = painterResource(id = R.drawable.back_arrow),
-            contentDescription = "Close Settings",
+            contentDescription = "Back",
             modifier = Modifier
                 .padding(top = 20.dp, bottom = 10.dp)
                 .clickable { onBackArrowPressed() }

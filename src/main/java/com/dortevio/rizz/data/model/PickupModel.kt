@@ -133,8 +133,9 @@ data class PickupModel(
                 // becomes 0.
                 GeneratePickupDirection.FORWARD -> if (pickupIndex + 1 < lines.size) pickupIndex + 1 else 0
 
-                // Going back from the first line wraps around to the last one
-                GeneratePickupDirection.BACK -> (if (pickupIndex - 1 >= 0) pickupIndex else lines.size) - 1
+                // Going back from the first line, or from a stale index past the end, goes to the
+                // last one
+                GeneratePickupDirection.BACK -> (if (pickupIndex - 1 in lines.indices) pickupIndex else lines.size) - 1
             }
 
             // The in-memory index, the saved index and the displayed text are all taken from the

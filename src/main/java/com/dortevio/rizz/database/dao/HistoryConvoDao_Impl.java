@@ -69,9 +69,8 @@ public final class HistoryConvoDao_Impl implements HistoryConvoDao {
 
       @Override
       protected String createQuery() {
-        // OR ABORT makes a duplicate id fail with a constraint exception rather than replace the
-        // existing row.
-        return "INSERT OR ABORT INTO `history_convo` (`id`,`history_id`,`created_at`,`updated_at`,`deleted_at`,`who`,`what`,`order`) VALUES (?,?,?,?,?,?,?,?)";
+        // OR REPLACE makes a duplicate id replace the existing row, as the dao's REPLACE asks.
+        return "INSERT OR REPLACE INTO `history_convo` (`id`,`history_id`,`created_at`,`updated_at`,`deleted_at`,`who`,`what`,`order`) VALUES (?,?,?,?,?,?,?,?)";
       }
     };
     this.__deletionAdapterOfHistoryConvo = new EntityDeletionOrUpdateAdapter<HistoryConvo>(__db) {
@@ -233,10 +232,10 @@ public final class HistoryConvoDao_Impl implements HistoryConvoDao {
   }
 
   @Override
-  public List<HistoryConvo> loadAllByIds(final int[] historyConvosIds) {
+  public List<HistoryConvo> loadAllByIds(final List<UUID> historyConvosIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM history_convo WHERE id IN (");
-    final int _inputSize = historyConvosIds.length;
+    final int _inputSize = historyConvosIds.size();
     // This adds one placeholder per id. For example, three ids give "IN (?,?,?)", bound at indexes
     // 1 to 3.
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -246,8 +245,8 @@ public final class HistoryConvoDao_Impl implements HistoryConvoDao {
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int _item : historyConvosIds) {
-      _statement.bindLong(_argIndex, _item);
+    for (UUID _item : historyConvosIds) {
+      _statement.bindBlob(_argIndex, UUIDUtil.convertUUIDToByte(_item));
       _argIndex ++;
     }
     __db.assertNotSuspendingTransaction();

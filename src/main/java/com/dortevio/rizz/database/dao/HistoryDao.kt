@@ -3,6 +3,7 @@ package com.dortevio.rizz.database.dao
 import androidx.room.Dao
 import androidx.room.Query
 import com.dortevio.rizz.database.entity.History
+import java.util.UUID
 
 /**
  * A REPLACE insert of an existing History deletes the old row first, which cascades to its
@@ -15,5 +16,5 @@ interface HistoryDao: BaseDao<History> {
     fun getAll(): List<History>
 
     @Query("SELECT * FROM history WHERE id IN (:historyIds)")
-    fun loadAllByIds(historyIds: IntArray): List<History>
+    fun loadAllByIds(historyIds: List<UUID>): List<History>
 }

@@ -65,8 +65,8 @@ public final class HistoryDao_Impl implements HistoryDao {
 
       @Override
       protected String createQuery() {
-        // A second insert with an existing id throws instead of overwriting the row.
-        return "INSERT OR ABORT INTO `history` (`id`,`created_at`,`updated_at`,`deleted_at`,`history_type`,`convo_name`) VALUES (?,?,?,?,?,?)";
+        // A second insert with an existing id replaces the row.
+        return "INSERT OR REPLACE INTO `history` (`id`,`created_at`,`updated_at`,`deleted_at`,`history_type`,`convo_name`) VALUES (?,?,?,?,?,?)";
       }
     };
     this.__deletionAdapterOfHistory = new EntityDeletionOrUpdateAdapter<History>(__db) {
@@ -220,10 +220,10 @@ public final class HistoryDao_Impl implements HistoryDao {
   }
 
   @Override
-  public List<History> loadAllByIds(final int[] historyIds) {
+  public List<History> loadAllByIds(final List<UUID> historyIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM history WHERE id IN (");
-    final int _inputSize = historyIds.length;
+    final int _inputSize = historyIds.size();
     // One "?" is added per id. For example, two ids give "IN (?,?)", bound at indexes 1 and 2.
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -232,8 +232,8 @@ public final class HistoryDao_Impl implements HistoryDao {
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int _item : historyIds) {
-      _statement.bindLong(_argIndex, _item);
+    for (UUID _item : historyIds) {
+      _statement.bindBlob(_argIndex, UUIDUtil.convertUUIDToByte(_item));
       _argIndex ++;
     }
     __db.assertNotSuspendingTransaction();

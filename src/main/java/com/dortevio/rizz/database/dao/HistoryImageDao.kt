@@ -3,6 +3,7 @@ package com.dortevio.rizz.database.dao
 import androidx.room.Dao
 import androidx.room.Query
 import com.dortevio.rizz.database.entity.HistoryImage
+import java.util.UUID
 
 @Dao
 interface HistoryImageDao: BaseDao<HistoryImage> {
@@ -14,5 +15,5 @@ interface HistoryImageDao: BaseDao<HistoryImage> {
      * An empty id array gives an empty IN list, which matches nothing.
      */
     @Query("SELECT * FROM historyimage WHERE historyImagesId IN (:historyImagesIds)")
-    fun loadAllByIds(historyImagesIds: IntArray): List<HistoryImage>
+    fun loadAllByIds(historyImagesIds: List<UUID>): List<HistoryImage>
 }

@@ -18,6 +18,7 @@ import com.dortevio.rizz.database.entity.HistoryImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryImageDao_Impl implements HistoryImageDao {
@@ -62,9 +63,8 @@ public final class HistoryImageDao_Impl implements HistoryImageDao {
 
       @Override
       protected String createQuery() {
-        // OR ABORT makes an insert with an existing id fail with a constraint error. Because of
-        // the surrounding transaction, nothing from a varargs batch is kept when that happens.
-        return "INSERT OR ABORT INTO `history_image` (`id`,`history_id`,`image_path`,`ocr_text`,`created_at`,`updated_at`,`deleted_at`) VALUES (?,?,?,?,?,?,?)";
+        // OR REPLACE makes an insert with an existing id replace that row.
+        return "INSERT OR REPLACE INTO `history_image` (`id`,`history_id`,`image_path`,`ocr_text`,`created_at`,`updated_at`,`deleted_at`) VALUES (?,?,?,?,?,?,?)";
       }
     };
     this.__deletionAdapterOfHistoryImage = new EntityDeletionOrUpdateAdapter<HistoryImage>(__db) {
@@ -231,20 +231,20 @@ public final class HistoryImageDao_Impl implements HistoryImageDao {
   }
 
   @Override
-  public List<HistoryImage> loadAllByIds(final int[] historyImagesIds) {
+  public List<HistoryImage> loadAllByIds(final List<UUID> historyImagesIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM history_image WHERE id IN (");
-    final int _inputSize = historyImagesIds.length;
-    // Appends one "?" per array element, so the bound argument count always equals
-    // historyImagesIds.length.
+    final int _inputSize = historyImagesIds.size();
+    // Appends one "?" per list element, so the bound argument count always equals
+    // historyImagesIds.size().
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int _item : historyImagesIds) {
-      _statement.bindLong(_argIndex, _item);
+    for (UUID _item : historyImagesIds) {
+      _statement.bindBlob(_argIndex, UUIDUtil.convertUUIDToByte(_item));
       _argIndex ++;
     }
     __db.assertNotSuspendingTransaction();

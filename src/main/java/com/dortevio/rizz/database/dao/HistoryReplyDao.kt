@@ -22,5 +22,5 @@ interface HistoryReplyDao: BaseDao<HistoryReply> {
     fun observerByHistoryId(historyId: UUID): Flow<List<HistoryReply>>
 
     @Query("SELECT * FROM historyreply WHERE historyReplyId IN (:historyRepliesIds)")
-    fun loadAllByIds(historyRepliesIds: IntArray): List<HistoryReply>
+    fun loadAllByIds(historyRepliesIds: List<UUID>): List<HistoryReply>
 }

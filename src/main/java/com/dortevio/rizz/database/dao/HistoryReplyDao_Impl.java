@@ -42,10 +42,8 @@ public final class HistoryReplyDao_Impl implements HistoryReplyDao {
     this.__insertionAdapterOfHistoryReply = new EntityInsertionAdapter<HistoryReply>(__db) {
       @Override
       protected String createQuery() {
-        // OR ABORT makes a duplicate id throw a constraint error. Because insert() wraps this in a
-        // transaction, that error rolls back every row of the call, including earlier rows of a
-        // vararg batch.
-        return "INSERT OR ABORT INTO `history_reply` (`id`,`history_id`,`text`,`created_at`,`updated_at`,`deleted_at`,`copied`,`deleted`,`similar_to_id`,`custom_request`,`tones`,`requested_language`,`is_chargeable`,`is_error`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // OR REPLACE makes a duplicate id replace the existing row.
+        return "INSERT OR REPLACE INTO `history_reply` (`id`,`history_id`,`text`,`created_at`,`updated_at`,`deleted_at`,`copied`,`deleted`,`similar_to_id`,`custom_request`,`tones`,`requested_language`,`is_chargeable`,`is_error`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -327,10 +325,10 @@ public final class HistoryReplyDao_Impl implements HistoryReplyDao {
   }
 
   @Override
-  public List<HistoryReply> loadAllByIds(final int[] historyRepliesIds) {
+  public List<HistoryReply> loadAllByIds(final List<UUID> historyRepliesIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM history_reply WHERE id IN (");
-    final int _inputSize = historyRepliesIds.length;
+    final int _inputSize = historyRepliesIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
@@ -339,8 +337,8 @@ public final class HistoryReplyDao_Impl implements HistoryReplyDao {
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int _item : historyRepliesIds) {
-      _statement.bindLong(_argIndex, _item);
+    for (UUID _item : historyRepliesIds) {
+      _statement.bindBlob(_argIndex, UUIDUtil.convertUUIDToByte(_item));
       _argIndex++;
     }
     // The check comes after binding but before the query, so a misuse fails before any database
