@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.dortevio.rizz.R
 
 /** Onboarding screen button labels, held as reusable composable lambdas for the button slots. */
-internal val onboardingLambda1: @Composable RowScope.() -> Unit = {
+internal val maleButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(id = R.string.onboarding_gender_screen_male_button),
         color = Color.White,
@@ -20,10 +20,10 @@ internal val onboardingLambda1: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * Matches onboardingLambda1's white 17sp bold style. Change both together so the two gender
+ * Matches maleButtonLabel's white 17sp bold style. Change both together so the two gender
  * buttons stay alike.
  */
-internal val onboardingLambda2: @Composable RowScope.() -> Unit = {
+internal val femaleButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(id = R.string.onboarding_gender_screen_female_button),
         color = Color.White,
@@ -36,7 +36,7 @@ internal val onboardingLambda2: @Composable RowScope.() -> Unit = {
  * Dark gray at 16sp, one size below the gender labels, so the skip label looks different from
  * them.
  */
-internal val onboardingLambda3: @Composable RowScope.() -> Unit = {
+internal val skipButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(id = R.string.onboarding_skip_button_title),
         color = Color.DarkGray,

@@ -13,7 +13,7 @@ import com.dortevio.rizz.R
  * Each top-level val holds one lambda instance, so the button slots reuse it instead of building a
  * new lambda on every recomposition.
  */
-internal val onboardingOldLambda1: @Composable RowScope.() -> Unit = {
+internal val oldMaleButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(id = R.string.onboarding_gender_screen_male_button),
         color = Color.White,
@@ -23,9 +23,9 @@ internal val onboardingOldLambda1: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * Same style as onboardingOldLambda1 and onboardingLambda2.
+ * Same style as oldMaleButtonLabel and femaleButtonLabel.
  */
-internal val onboardingOldLambda2: @Composable RowScope.() -> Unit = {
+internal val oldFemaleButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(id = R.string.onboarding_gender_screen_female_button),
         color = Color.White,
@@ -35,9 +35,9 @@ internal val onboardingOldLambda2: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * Same text and style as onboardingLambda3.
+ * Same text and style as skipButtonLabel.
  */
-internal val onboardingOldLambda3: @Composable RowScope.() -> Unit = {
+internal val oldSkipButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(id = R.string.onboarding_skip_button_title),
         color = Color.DarkGray,
