@@ -5,7 +5,7 @@ import com.dortevio.rizz.database.entity.composite.CombinedHistory
 /**
  * Binds one history item to the open callback for a conversation row.
  */
-class GridHistoryOpenAction(private val onOpen: (history: CombinedHistory) -> Unit, private val history: CombinedHistory) : () -> Unit {
+class GridConvoOpenAction(private val onOpen: (history: CombinedHistory) -> Unit, private val history: CombinedHistory) : () -> Unit {
     override fun invoke() =
         onOpen(history)
 }

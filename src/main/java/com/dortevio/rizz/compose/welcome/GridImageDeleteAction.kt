@@ -5,7 +5,7 @@ import com.dortevio.rizz.database.entity.composite.CombinedHistory
 /**
  * Captures the row's history so the caller's delete callback receives the exact item.
  */
-class GridHistoryDeleteAction(private val onDelete: (history: CombinedHistory) -> Unit, private val history: CombinedHistory) : () -> Unit {
+class GridImageDeleteAction(private val onDelete: (history: CombinedHistory) -> Unit, private val history: CombinedHistory) : () -> Unit {
     override fun invoke() =
         onDelete(history)
 }

@@ -6,7 +6,7 @@ import com.dortevio.rizz.database.entity.composite.CombinedHistory
 /**
  * Logs the history id, then opens it, so each open of an image row leaves a trace.
  */
-class GridHistoryLogOpenAction(private val history: CombinedHistory, private val onOpen: (history: CombinedHistory) -> Unit) : () -> Unit {
+class GridImageOpenAction(private val history: CombinedHistory, private val onOpen: (history: CombinedHistory) -> Unit) : () -> Unit {
     override fun invoke() {
         Log.d(TAG, "LAZY GRID HistoryImageItemView: ${history.history.id}")
 

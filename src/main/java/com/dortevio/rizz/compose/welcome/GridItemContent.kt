@@ -27,8 +27,8 @@ private class GridItemContent(
             if (images != null && images.isNotEmpty()) {
                 HistoryImageItemView(
                     images = item.images,
-                    onOpen = GridHistoryLogOpenAction(history = item, onOpen = onOpen),
-                    onDelete = GridHistoryDeleteAction(history = item, onDelete = onDelete),
+                    onOpen = GridImageOpenAction(history = item, onOpen = onOpen),
+                    onDelete = GridImageDeleteAction(history = item, onDelete = onDelete),
                 )
             } else {
                 val convos = item.convos
@@ -39,8 +39,8 @@ private class GridItemContent(
                         context,
                         history = item.history,
                         convos = item.convos,
-                        onOpen = GridHistoryOpenAction(history = item, onOpen = onOpen),
-                        onDelete = GridHistoryRemoveAction(
+                        onOpen = GridConvoOpenAction(history = item, onOpen = onOpen),
+                        onDelete = GridConvoDeleteAction(
                             history = item,
                             onDelete = onDelete
                         ),
