@@ -189,9 +189,8 @@ private fun OnboardingScreenContent(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start,
         ) {
-            // The dot count is written separately from pageCount and must be kept equal to it.
             HorizontalPagerIndicator(
-                pageCount = 3,
+                pageCount = pageCount,
                 currentPage = pagerState.currentPage,
                 targetPage = pagerState.targetPage,
                 currentPageOffsetFraction = pagerState.currentPageOffsetFraction
