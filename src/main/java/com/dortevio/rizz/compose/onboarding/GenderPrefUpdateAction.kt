@@ -1,18 +1,13 @@
 package com.dortevio.rizz.compose.onboarding
 
 import com.dortevio.rizz.viewmodels.Gender
-import com.dortevio.rizz.viewmodels.SharedPreferencesLiveData
 import com.dortevio.rizz.viewmodels.StateViewModel
 
 /** Stores the chosen gender in the preferences. */
 class GenderPrefUpdateAction(
     private val state: StateViewModel
 ) : Function1<Gender, Unit> {
-    /**
-     * genderPref must be a SharedPreferencesLiveData, otherwise the cast throws
-     * ClassCastException.
-     */
     override fun invoke(gender: Gender) {
-        (state.genderPref as SharedPreferencesLiveData<Gender>).updateData(gender)
+        state.genderPref.updateData(gender)
     }
 }

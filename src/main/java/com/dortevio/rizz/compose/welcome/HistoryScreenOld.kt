@@ -183,7 +183,7 @@ fun HistoryScreenOld(
 
                 // Both null and an empty list fall through to the welcome view, so a first launch
                 // and a cleared history look the same.
-                if (recentHistory == null || recentHistory!!.size == 0) {
+                if (recentHistory == null || recentHistory.size == 0) {
                     Column(
                         modifier = Modifier
                             .weight(10f, fill = true),
@@ -197,7 +197,7 @@ fun HistoryScreenOld(
                     // the only weighted child here, so 0.5f and 10f both take everything between
                     // the header and the bottom buttons.
                     HistoryGridView(context = context,
-                        list = recentHistory!!,
+                        list = recentHistory,
                         modifier = Modifier
                             .padding(start = 20.dp, end = 20.dp, top = 15.dp, bottom = 20.dp)
                             .weight(0.5f)
