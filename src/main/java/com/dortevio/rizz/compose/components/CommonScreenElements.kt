@@ -53,7 +53,7 @@ fun BoxScope.CommonScreenElements(
     val showAffiliateView = state.showAffiliateView.observeAsState().value ?: false
     val snackbarText = state.snackbarText.observeAsState().value
     val showPreRating = state.showPreRating.observeAsState().value ?: false
-    val affiliateDialogText = remember { mutableStateOf(false) }
+    val showAffiliateDialog = remember { mutableStateOf(false) }
     val affiliateDialogTitle = remember { mutableStateOf("") }
     val affiliateDialogContent = remember { mutableStateOf("") }
     val showNoInternetDialog = state.showNoInternetDialog.observeAsState().value ?: false
@@ -146,7 +146,7 @@ fun BoxScope.CommonScreenElements(
                     // Title and body are set before the flag is raised, so the dialog never shows
                     // with stale text.
                     affiliateDialogContent.value = body
-                    affiliateDialogText.value = true
+                    showAffiliateDialog.value = true
                 }
             }
         }
@@ -162,9 +162,9 @@ fun BoxScope.CommonScreenElements(
 
         // This dialog's state is held with remember here rather than in the view model, so it
         // resets if this composable leaves composition.
-        if(affiliateDialogText.value)
+        if(showAffiliateDialog.value)
             RizzDialog(
-                onDismissRequest = { affiliateDialogText.value = false },
+                onDismissRequest = { showAffiliateDialog.value = false },
                 dialogTitle = affiliateDialogTitle.value,
                 dialogBody = affiliateDialogContent.value,
             )
