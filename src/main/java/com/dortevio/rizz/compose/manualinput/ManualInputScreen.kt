@@ -71,7 +71,7 @@ import com.dortevio.rizz.viewmodels.StateViewModel
 fun ManualInputScreen(viewModel: ManualInputViewModel) {
     // Data Model properties
     val context = LocalContext.current
-    val tonesState = viewModel.replies.observeAsState()
+    val repliesState = viewModel.replies.observeAsState()
     val convoItemsState = viewModel.convoItemsState.observeAsState()
     val generating = viewModel.generating.observeAsState()
     val showPaywall = viewModel.showPaywall.observeAsState()
@@ -158,7 +158,7 @@ fun ManualInputScreen(viewModel: ManualInputViewModel) {
                         convoItemsState,
                         viewModel,
                         generating.value,
-                        tonesState.value,
+                        repliesState.value,
                     )(this)
                 }
 
