@@ -399,7 +399,7 @@ internal fun ConvoInputs(onDone: (text: String, whoSaid: WhoSaid) -> Unit) {
                             .background(
                                 color = Color(255, 255, 255, 150), shape = RoundedCornerShape(16.dp)
                             )
-                            .conditional(focusThem, ConvoInputsBorderA)
+                            .conditional(focusThem, ConvoInputsThemBorder)
                             .padding(horizontal = 16.dp, vertical = 12.dp),
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -458,7 +458,7 @@ internal fun ConvoInputs(onDone: (text: String, whoSaid: WhoSaid) -> Unit) {
                             .background(
                                 color = Color(255, 255, 255, 150), shape = RoundedCornerShape(16.dp)
                             )
-                            .conditional(focusMe, ConvoInputsBorderB)
+                            .conditional(focusMe, ConvoInputsMeBorder)
                             .padding(horizontal = 16.dp, vertical = 12.dp),
                         contentAlignment = Alignment.TopStart
                     ) {

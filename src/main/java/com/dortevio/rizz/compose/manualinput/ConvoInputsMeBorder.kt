@@ -7,10 +7,9 @@ import androidx.compose.ui.unit.dp
 import com.dortevio.rizz.theme.primaryGradientBrush
 
 /**
- * Draws a 1.5dp gradient border with 16dp rounded corners over the given modifier;
- * ConvoInputsBorderB does the same.
+ * Same 1.5dp gradient border with 16dp corners as ConvoInputsThemBorder.
  */
-object ConvoInputsBorderA : Function1<Modifier, Modifier> {
+object ConvoInputsMeBorder : Function1<Modifier, Modifier> {
     override fun invoke(modifier: Modifier): Modifier =
         modifier.border(1.5.dp, primaryGradientBrush(), RoundedCornerShape(16.dp))
 }

@@ -7,9 +7,10 @@ import androidx.compose.ui.unit.dp
 import com.dortevio.rizz.theme.primaryGradientBrush
 
 /**
- * Same 1.5dp gradient border with 16dp corners as ConvoInputsBorderA.
+ * Draws a 1.5dp gradient border with 16dp rounded corners over the given modifier;
+ * ConvoInputsMeBorder does the same.
  */
-object ConvoInputsBorderB : Function1<Modifier, Modifier> {
+object ConvoInputsThemBorder : Function1<Modifier, Modifier> {
     override fun invoke(modifier: Modifier): Modifier =
         modifier.border(1.5.dp, primaryGradientBrush(), RoundedCornerShape(16.dp))
 }
