@@ -9,7 +9,7 @@ object ComposableSingletonsManualInputScreenKt {
     /**
      * Shared item content that shows the manual input info warning bubble.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val warningBubbleItem: @Composable LazyItemScope.() -> Unit = {
         WarningBubble(stringResource(R.string.manual_input_info_bubble))
     }
 }

@@ -9,7 +9,7 @@ object ComposableSingletonsManualInputScreenOldKt {
     /**
      * Same warning bubble item as the newer screen, using the same string resource.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val warningBubbleItem: @Composable LazyItemScope.() -> Unit = {
         WarningBubble(
             stringResource(R.string.manual_input_info_bubble)
         )

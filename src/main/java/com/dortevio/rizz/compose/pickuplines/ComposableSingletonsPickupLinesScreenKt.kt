@@ -24,7 +24,7 @@ internal object ComposableSingletonsPickupLinesScreenKt {
     /**
      * Row-scoped content that tints the icon black in dark theme and primaryContainer otherwise.
      */
-    var lambda_1: @Composable() (
+    var previousButtonIcon: @Composable() (
         RowScope.() -> Unit
     ) =
         {
@@ -40,9 +40,9 @@ internal object ComposableSingletonsPickupLinesScreenKt {
         }
 
     /**
-     * Uses the same dark/light colour rule as lambda_1, so the icon and the label stay matched.
+     * Uses the same dark/light colour rule as previousButtonIcon, so the icon and the label stay matched.
      */
-    var lambda_2: @Composable() (
+    var nextButtonLabel: @Composable() (
         RowScope.() -> Unit
     ) =
         {

@@ -16,12 +16,12 @@ import com.dortevio.rizz.theme.md_theme_light_primaryContainer
 import com.dortevio.rizz.utilities.isRizzInDarkTheme
 
 /**
- * Holds the same two lambdas as ComposableSingletonsPickupLinesScreenKt, plus lambda_3. The
+ * Holds the same two lambdas as ComposableSingletonsPickupLinesScreenKt, plus screenPreview. The
  * properties are vars, so reassigning one changes it for every caller.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
 internal object ComposableSingletonsPickupLinesScreenOldKt {
-    var lambda_1: @Composable() (
+    var previousButtonIcon: @Composable() (
         RowScope.() -> Unit
     ) =
         {
@@ -37,10 +37,10 @@ internal object ComposableSingletonsPickupLinesScreenOldKt {
         }
 
     /**
-     * Keep the colour, size and weight in step with lambda_2 in
+     * Keep the colour, size and weight in step with nextButtonLabel in
      * ComposableSingletonsPickupLinesScreenKt, which this duplicates.
      */
-    var lambda_2: @Composable() (
+    var nextButtonLabel: @Composable() (
         RowScope.() -> Unit
     ) =
         {
@@ -56,7 +56,7 @@ internal object ComposableSingletonsPickupLinesScreenOldKt {
      * Every callback is an empty lambda, including the onboarding hook, so the screen renders but
      * no tap has any effect.
      */
-    var lambda_3: @Composable() () -> Unit =
+    var screenPreview: @Composable() () -> Unit =
         {
             PickupLinesScreenOld(
                 onBackClick = {},

@@ -173,7 +173,7 @@ private fun GeneratePickupLinesButtonsView(
             modifier = Modifier.size(56.dp),
             shape = CircleShape,
             contentPadding = PaddingValues(0.dp)
-        ) { ComposableSingletonsPickupLinesScreenKt.lambda_1(this) }
+        ) { ComposableSingletonsPickupLinesScreenKt.previousButtonIcon(this) }
 
         // Only a true value shows the next button; otherwise the row holds just the previous
         // button.
@@ -186,7 +186,7 @@ private fun GeneratePickupLinesButtonsView(
                     modifier = Modifier
                         .height(56.dp)
                         .fillMaxWidth()
-                ) { ComposableSingletonsPickupLinesScreenKt.lambda_2(this) }
+                ) { ComposableSingletonsPickupLinesScreenKt.nextButtonLabel(this) }
             }
         }
     }
