@@ -152,7 +152,7 @@ fun PreRatingComponent(
                             .size(40.dp)
                             .clickable {
                                 rating.value = 1
-                                performAction(
+                                submitRating(
                                     state,
                                     context,
                                     rating,
@@ -172,7 +172,7 @@ fun PreRatingComponent(
                             .size(40.dp)
                             .clickable {
                                 rating.value = 2
-                                performAction(
+                                submitRating(
                                     state,
                                     context,
                                     rating,
@@ -191,7 +191,7 @@ fun PreRatingComponent(
                             .size(40.dp)
                             .clickable {
                                 rating.value = 3
-                                performAction(
+                                submitRating(
                                     state,
                                     context,
                                     rating,
@@ -210,7 +210,7 @@ fun PreRatingComponent(
                             .size(40.dp)
                             .clickable {
                                 rating.value = 4
-                                performAction(
+                                submitRating(
                                     state,
                                     context,
                                     rating,
@@ -230,7 +230,7 @@ fun PreRatingComponent(
                             .size(40.dp)
                             .clickable {
                                 rating.value = 5
-                                performAction(
+                                submitRating(
                                     state,
                                     context,
                                     rating,
@@ -254,7 +254,7 @@ private var preRatingTimer: CountDownTimer? = null
 /**
  * Shared by all five stars. The caller has already written the tapped value into rating.
  */
-private fun performAction(
+private fun submitRating(
     state: StateViewModel,
     context: Context,
     rating: MutableState<Int>,
