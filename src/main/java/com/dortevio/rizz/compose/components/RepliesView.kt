@@ -80,10 +80,10 @@ fun RepliesView(
 private fun ReplyItemUI(
     item: ReplyItem,
     onReplyCopy: (ReplyItem) -> Unit,
-    isGenerating: Boolean = false
+    isStatusRow: Boolean = false
 ) {
-    // Status placeholders pass isGenerating = true, so tapping them never calls onReplyCopy.
-    val onClick = { if (!isGenerating) onReplyCopy(item) }
+    // Status placeholders pass isStatusRow = true, so tapping them never calls onReplyCopy.
+    val onClick = { if (!isStatusRow) onReplyCopy(item) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
