@@ -132,7 +132,7 @@ private fun LoadingScreenContent(
 
 @Composable
 @Preview
-fun LoadingScreen() {
+fun LoadingScreenPreview() {
     RizzTheme {
         // A null error previews the loading state.
         LoadingScreenContent(null, {}, {})
@@ -141,7 +141,7 @@ fun LoadingScreen() {
 
 @Composable
 @Preview
-fun LoadingScreenDe() {
+fun LoadingScreenErrorPreview() {
     RizzTheme {
         // Previews the payment error state.
         LoadingScreenContent(true, {}, {})
