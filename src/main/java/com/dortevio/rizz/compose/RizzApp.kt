@@ -56,7 +56,7 @@ fun RizzApp() {
             LaunchedEffect(Unit) { navigationActions.navigateToNextScreen(Destinations.NavigationHost) }
         }
         composable(Destinations.IntroVideo.route) { backStackEntry ->
-            val content = remember { RizzNavHostContent(navigationActions) }
+            val content = remember { IntroVideoDestinationContent(navigationActions) }
             content(this, backStackEntry)
         }
         composable(Destinations.Onboarding.route) {

@@ -9,7 +9,7 @@ import com.dortevio.rizz.compose.navigation.RizzNavigationActions
 /**
  * Holds the navigation actions and hands them to the intro video screen each time it is invoked.
  */
-class RizzNavHostContent(private val navigationActions: RizzNavigationActions) {
+class IntroVideoDestinationContent(private val navigationActions: RizzNavigationActions) {
     @Composable
     operator fun invoke(
         animatedContentScope: AnimatedContentScope,
