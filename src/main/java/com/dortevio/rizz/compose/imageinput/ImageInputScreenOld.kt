@@ -66,9 +66,8 @@ fun ImageInputScreenOld(
     val ocring = model.ocring.observeAsState().value
     val generating = model.generating.observeAsState().value
     val generationMode = model.generationMode.observeAsState().value
-    val generationModesEnabledValue = model.generationModesEnabled.observeAsState().value
     // Generation modes stay off until the LiveData emits a value.
-    val generationModesEnabled = generationModesEnabledValue ?: false
+    val generationModesEnabled = model.generationModesEnabled.observeAsState().value ?: false
     // A missing error value counts as no error, so the argument passed below stays true until an
     // error is actually reported.
     val imageProcessingError = model.imageProcessingError.observeAsState().value ?: false

@@ -115,8 +115,7 @@ fun LoadingScreenOld(
 
                 // If mixpanel is null, the tap is not tracked, but contactUs still runs.
                 TextButton(onClick = {
-                    val mixpanel = model.mixpanel
-                    mixpanel?.track("Tap: LoadingScreen - Email")
+                    model.mixpanel?.track("Tap: LoadingScreen - Email")
                     model.contactUs(context = context)
                 }) {
                     DefaultText(

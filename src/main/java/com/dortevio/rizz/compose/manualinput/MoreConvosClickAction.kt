@@ -13,7 +13,6 @@ internal class MoreConvosClickAction(
         // A null list skips the call entirely, while an empty list is still passed on as an empty
         // array.
         val convoItems = convoItemsState.value ?: return
-        val convosArray = convoItems.toTypedArray()
-        viewModel.onMoreClick(convosArray)
+        viewModel.onMoreClick(convoItems.toTypedArray())
     }
 }
