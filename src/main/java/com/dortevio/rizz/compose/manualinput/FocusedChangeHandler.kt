@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusState
  * Stateless singleton, so one instance can serve as every focus callback.
  */
 object FocusedChangeHandler: (FocusState) -> Unit {
-    override fun invoke(it: FocusState) {
-        it.isFocused
+    override fun invoke(focusState: FocusState) {
+        focusState.isFocused
     }
 }
