@@ -11,8 +11,8 @@ class BaseTypeConverter {
      * Null passes through in both directions, so nullable Uri columns stay null.
      */
     @TypeConverter
-    fun StringToUri(string: String?): Uri? = string?.let (Uri::parse)
+    fun stringToUri(string: String?): Uri? = string?.let (Uri::parse)
 
     @TypeConverter
-    fun UriToString(uri: Uri?): String? = uri?.toString()
+    fun uriToString(uri: Uri?): String? = uri?.toString()
 }

@@ -41,7 +41,7 @@ public final class HistoryImageDao_Impl implements HistoryImageDao {
         statement.bindBlob(2, UUIDUtil.convertUUIDToByte(entity.getHistoryId()));
         // A null string from the converter is stored as SQL NULL rather than failing, so
         // image_path may be NULL in the table.
-        final String _tmp = __baseTypeConverter().UriToString(entity.getImagePath());
+        final String _tmp = __baseTypeConverter().uriToString(entity.getImagePath());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -85,7 +85,7 @@ public final class HistoryImageDao_Impl implements HistoryImageDao {
       protected void bind(SupportSQLiteStatement statement, HistoryImage entity) {
         statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.getId()));
         statement.bindBlob(2, UUIDUtil.convertUUIDToByte(entity.getHistoryId()));
-        final String _tmp = __baseTypeConverter().UriToString(entity.getImagePath());
+        final String _tmp = __baseTypeConverter().uriToString(entity.getImagePath());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -201,7 +201,7 @@ public final class HistoryImageDao_Impl implements HistoryImageDao {
         }
         // The null check above passes NULL through to the converter instead of reading it as a
         // string.
-        _tmpImagePath = __baseTypeConverter().StringToUri(_tmp);
+        _tmpImagePath = __baseTypeConverter().stringToUri(_tmp);
         final String _tmpOcrText;
         if (_cursor.isNull(_cursorIndexOfOcrText)) {
           _tmpOcrText = null;
@@ -270,7 +270,7 @@ public final class HistoryImageDao_Impl implements HistoryImageDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfImagePath);
         }
-        _tmpImagePath = __baseTypeConverter().StringToUri(_tmp);
+        _tmpImagePath = __baseTypeConverter().stringToUri(_tmp);
         final String _tmpOcrText;
         if (_cursor.isNull(_cursorIndexOfOcrText)) {
           _tmpOcrText = null;
