@@ -1,1 +1,0 @@
-package com.dortevio.rizz.database.entity
