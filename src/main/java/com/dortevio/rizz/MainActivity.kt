@@ -14,6 +14,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -451,12 +452,12 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun checkPlayService(code: Int): String {
         return when (code) {
-            0 -> "SUCCESS"
-            1 -> "SERVICE_MISSING"
-            4 -> "SIGN_IN_REQUIRED"
-            7 -> "NETWORK_ERROR"
-            16 -> "API_UNAVAILABLE"
-            20 -> "RESTRICTED_PROFILE"
+            ConnectionResult.SUCCESS -> "SUCCESS"
+            ConnectionResult.SERVICE_MISSING -> "SERVICE_MISSING"
+            ConnectionResult.SIGN_IN_REQUIRED -> "SIGN_IN_REQUIRED"
+            ConnectionResult.NETWORK_ERROR -> "NETWORK_ERROR"
+            ConnectionResult.API_UNAVAILABLE -> "API_UNAVAILABLE"
+            ConnectionResult.RESTRICTED_PROFILE -> "RESTRICTED_PROFILE"
             else -> "NOT HANDLED, raw value: $code"
         }
     }
