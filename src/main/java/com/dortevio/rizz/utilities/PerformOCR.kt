@@ -23,8 +23,8 @@ fun performOCR(image: InputImage, bitmap: Bitmap): Array<String> {
     val latch = CountDownLatch(1)
     recognizer.process(image)
         .addOnSuccessListener { visionText ->
-            for (block_no in visionText.textBlocks.indices) {
-                val block = visionText.textBlocks[block_no]
+            for (blockIndex in visionText.textBlocks.indices) {
+                val block = visionText.textBlocks[blockIndex]
                 val blockText = block.text
                 val blockCornerPoints = block.cornerPoints
 
@@ -63,7 +63,7 @@ fun performOCR(image: InputImage, bitmap: Bitmap): Array<String> {
                         center = "cx:${xMid},cy:${yMid}"
                         cTextColor = "cr:${redValue},cg:${greenValue},cb:${blueValue}"
                     } catch (_: Exception) {
-                        // center stays empty here, so the size part then ends with a trailing
+                        // center stays empty here, so the bounds part then ends with a trailing
                         // comma.
                         cTextColor = "cr:null,cg:null,cb:null"
                     }
@@ -114,13 +114,13 @@ fun performOCR(image: InputImage, bitmap: Bitmap): Array<String> {
                     }
                 }
 
-                val textSize = "t:$top,r:$right,b:$bottom,l:$left,$center"
+                val bounds = "t:$top,r:$right,b:$bottom,l:$left,$center"
                 // The colour order is centre, top-left, bottom-left, top-right, bottom-right,
                 // which is not the order they are sampled in.
                 val colors = "$cTextColor;$tlColor;$blColor;$trColor;$brColor"
                 // A finished entry looks like
                 // "t:20,r:110,b:60,l:10,cx:60,cy:40:::cr:0,cg:0,cb:0;tlr:…:::Hello".
-                val entry = "$textSize:::$colors:::$blockText"
+                val entry = "$bounds:::$colors:::$blockText"
                 textArray += entry
             }
             // Released only after every block has been added, so the returned array is complete.
