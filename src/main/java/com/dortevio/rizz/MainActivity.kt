@@ -85,8 +85,7 @@ class MainActivity : Hilt_MainActivity() {
         // shared prefs retrieval
         val sharedPref: SharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
 
-        val serviceName = "status_bar_height"
-        val resourceId = this.resources.getIdentifier(serviceName, "dimen", "android")
+        val resourceId = this.resources.getIdentifier("status_bar_height", "dimen", "android")
 
         // getIdentifier returns 0 when the dimen doesn't exist. statusBarHeightInDp is then left
         // unchanged.
@@ -94,8 +93,7 @@ class MainActivity : Hilt_MainActivity() {
             val heightPixels = this.resources.getDimensionPixelSize(resourceId)
             val density = this.resources.displayMetrics.density
             // Pixels to dp, truncated. For example, 63 px at density 2.625 gives 24 dp.
-            val heightDp = (heightPixels / density).toInt()
-            statusBarHeightInDp = heightDp
+            statusBarHeightInDp = (heightPixels / density).toInt()
         }
 
         // important - first retrieve settings if this user has already selected a language
@@ -355,13 +353,11 @@ class MainActivity : Hilt_MainActivity() {
         stateViewModel?.networkMonitor = NetworkMonitor(this, state)
         stateViewModel?.networkMonitor?.startMonitoring()
 
-        val scope3 = CoroutineScope(Dispatchers.Default + SupervisorJob())
-        scope3.launch {
+        CoroutineScope(Dispatchers.Default + SupervisorJob()).launch {
             state.trackAppOpen(this@MainActivity)
         }
 
-        val scope4 = CoroutineScope(Dispatchers.Default + SupervisorJob())
-        scope4.launch {
+        CoroutineScope(Dispatchers.Default + SupervisorJob()).launch {
             state.getPickupLines(this@MainActivity)
         }
 
@@ -369,8 +365,7 @@ class MainActivity : Hilt_MainActivity() {
         // permission callback when access is granted.
         getFirebaseToken()
 
-        val scope5 = CoroutineScope(Dispatchers.Default + SupervisorJob())
-        scope5.launch {
+        CoroutineScope(Dispatchers.Default + SupervisorJob()).launch {
             prepareIntegrityToken()
         }
     }

@@ -128,8 +128,7 @@ fun performOCR(image: InputImage, bitmap: Bitmap): Array<String> {
         }
         .addOnFailureListener { e ->
             Log.e("error","failed to ocr")
-            val crashlytics = Firebase.crashlytics
-            crashlytics.recordException(e)
+            Firebase.crashlytics.recordException(e)
             // prepare params for error logging
             val paramValue = JSONObject()
             paramValue.put("errorObject", e.stackTraceToString())
