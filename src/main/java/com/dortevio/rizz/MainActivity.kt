@@ -229,7 +229,7 @@ class MainActivity : Hilt_MainActivity() {
 
                     val googleAvailability = GoogleApiAvailability.getInstance()
                     val result: Int = googleAvailability.isGooglePlayServicesAvailable(applicationContext)
-                    val playCheckResultString = checkPlayService(result)
+                    val playCheckResultString = playServicesStatusName(result)
                     // longVersionCode exists only from API 28. Older versions fall back to the int
                     // versionCode.
                     val releaseVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -240,15 +240,15 @@ class MainActivity : Hilt_MainActivity() {
                     } else {
                         packageManager.getPackageInfo("com.google.android.gms", 0).versionCode.toLong()
                     }
-                    val displayName = packageManager.getPackageInfo("com.google.android.gms", 0).versionName
+                    val versionName = packageManager.getPackageInfo("com.google.android.gms", 0).versionName
                     val googlePlayMinVersion = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE
                     stateViewModel?.mixpanel?.track("Log: Google Play Version", JSONObject().apply {
-                        put("object", "google play check results: $playCheckResultString, version: $releaseVersion name: $displayName, minVersion: $googlePlayMinVersion")
+                        put("object", "google play check results: $playCheckResultString, version: $releaseVersion name: $versionName, minVersion: $googlePlayMinVersion")
                     })
 
                     Firebase.crashlytics.setCustomKeys {
                         key("googlePlayServiceStatus", playCheckResultString)
-                        key("googlePlayServiceVersion", "version: $releaseVersion name: $displayName, minVersion: $googlePlayMinVersion")
+                        key("googlePlayServiceVersion", "version: $releaseVersion name: $versionName, minVersion: $googlePlayMinVersion")
                     }
 
                 }
@@ -445,7 +445,7 @@ class MainActivity : Hilt_MainActivity() {
     /**
      * These codes match ConnectionResult constants. Any other code is reported with its raw value.
      */
-    private fun checkPlayService(code: Int): String {
+    private fun playServicesStatusName(code: Int): String {
         return when (code) {
             ConnectionResult.SUCCESS -> "SUCCESS"
             ConnectionResult.SERVICE_MISSING -> "SERVICE_MISSING"
