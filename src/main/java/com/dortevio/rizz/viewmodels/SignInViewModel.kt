@@ -15,7 +15,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.Firebase
-import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.OAuthCredential
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseUser
@@ -97,13 +96,9 @@ class SignInViewModel @Inject constructor (
     }
 
     fun onAuthComplete(result: AuthResult) {
-        val credential: AuthCredential? = result.credential
-        val additionalUserInfo = result.additionalUserInfo
+        val credential: OAuthCredential? = result.credential as? OAuthCredential
 
-        val credential2: OAuthCredential? = result.credential as? OAuthCredential
-
-        val tokenString = credential2?.idToken
-        val accessToken = credential2?.accessToken
+        val tokenString = credential?.idToken
 
         val user = result.user
         onUserSignedIn(user, tokenString)
