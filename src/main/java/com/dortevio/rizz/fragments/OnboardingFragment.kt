@@ -14,7 +14,6 @@ import com.dortevio.rizz.navigation.Screen
 import com.dortevio.rizz.navigation.navigateToNextScreen
 import com.dortevio.rizz.navigation.navigateToPreviousScreen
 import com.dortevio.rizz.theme.RizzTheme
-import com.dortevio.rizz.viewmodels.SharedPreferencesLiveData
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -35,15 +34,14 @@ class OnboardingFragment : Fragment() {
             stateViewModel?.let { viewModel ->
                 setContent {
                     // onFinished writes true to the finished flag before leaving
-                    // Screen.Onboarding. The cast throws ClassCastException if that preference is
-                    // not a SharedPreferencesLiveData.
+                    // Screen.Onboarding.
                     RizzTheme {
                         // The second parameter keeps its default value
                         OnboardingScreen(
                             viewModel,
                             onBackClick = { this@OnboardingFragment.navigateToPreviousScreen(Screen.Onboarding) },
                             onOnboardingExit = {
-                                (viewModel.onboardingScreenFinishedPref as SharedPreferencesLiveData<Boolean>).updateData(true)
+                                viewModel.onboardingScreenFinishedPref.updateData(true)
                                 this@OnboardingFragment.navigateToNextScreen(Screen.Onboarding)
                             }
                         )

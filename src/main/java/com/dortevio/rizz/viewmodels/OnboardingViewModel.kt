@@ -29,11 +29,10 @@ class OnboardingViewModel @Inject constructor(
     }
 
     /**
-     * The finished flag is stored before navigating forward. The cast throws if the preference is
-     * not a SharedPreferencesLiveData.
+     * The finished flag is stored before navigating forward.
      */
     fun onOnboardingExit() {
-        (state.onboardingScreenFinishedPref as SharedPreferencesLiveData<Boolean>).updateData(true)
+        state.onboardingScreenFinishedPref.updateData(true)
         state.emitNextScreenNavigationEvent(currentDestination)
     }
 
@@ -41,11 +40,8 @@ class OnboardingViewModel @Inject constructor(
         state.setShowPreRating(value)
     }
 
-    /**
-     * The cast throws if the gender preference is not a SharedPreferencesLiveData.
-     */
     fun onGenderButtonClick(gender: Gender) {
-        (state.genderPref as SharedPreferencesLiveData<Gender>).updateData(gender)
+        state.genderPref.updateData(gender)
     }
 
     fun onReviewShown() {
