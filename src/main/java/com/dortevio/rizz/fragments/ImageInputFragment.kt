@@ -48,7 +48,7 @@ class ImageInputFragment : Fragment() {
         Firebase.crashlytics.log("onCreateView - ImageInputFragment")
         // Keeps a reference to the fragment, because inside ComposeView.apply `this` means the
         // ComposeView.
-        val alertFragmentVar = this;
+        val fragment = this;
         // Read once here, while the fragment is attached, and reused by the callbacks below.
         val context = requireContext()
 
@@ -66,7 +66,7 @@ class ImageInputFragment : Fragment() {
                                 model.setShowSettings(true)
                             },
                             onBackClick = {
-                                alertFragmentVar.navigateToPreviousScreen(Screen.ImageInput)
+                                fragment.navigateToPreviousScreen(Screen.ImageInput)
                             },
                             onUploadClick = {
                                 model.mixpanel?.track("Tap: Upload New")

@@ -49,10 +49,10 @@ class ManualInputFragment : Fragment() {
                                 viewModel.mixpanel?.track("Tap: NSFW Toggle - Manual Input")
                                 viewModel.toggleGenerationMode(context)
                                                         },
-                            onMoreClick = { conversationItems, errorMessage ->
+                            onMoreClick = { conversationItems, convoName ->
                                 viewModel.mixpanel?.track("Tap: Get Another Reply - Manual Input")
                                 val conversationId = viewModel.currentHistoryEntry?.id
-                                viewModel.processManualInput(context, conversationItems, errorMessage, conversationId)
+                                viewModel.processManualInput(context, conversationItems, convoName, conversationId)
                             },
                             onReplyCopy = { reply ->
                                 viewModel.mixpanel?.track("Tap: Copy Reply")
