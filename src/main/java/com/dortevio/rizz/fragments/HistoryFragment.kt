@@ -111,7 +111,7 @@ class HistoryFragment : Fragment() {
                             // Images take precedence, so an item with both images and convos opens
                             // as an image entry. An item with neither does nothing.
                             Log.d(
-                                "HISTORY-FRAGMENT-LOG",
+                                TAG,
                                 "onHistoryItemClick, historyItem: ${historyItem.history.id}"
                             )
                             viewModel.mixpanel?.track(
