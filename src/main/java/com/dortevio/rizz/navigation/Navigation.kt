@@ -30,20 +30,20 @@ import org.json.JSONObject
 fun navigateToNextScreen(navController : NavController, from: Screen) {
     // All six values are null when stateViewModel is null, so each "== true" or "== false" test
     // below treats a missing view model as false.
-    val exPW = MainActivity.stateViewModel?.expandedPaywallPref?.data?.value
+    val expandedPaywall = MainActivity.stateViewModel?.expandedPaywallPref?.data?.value
     val im = MainActivity.stateViewModel?.immediatePref?.data?.value
     val ast = MainActivity.stateViewModel?.authSuspendPref?.data?.value
     val aisb = MainActivity.stateViewModel?.authIncludeSubbedPref?.data?.value
     // True when immediatePref has not been initialised, and also when stateViewModel is null.
     val rlm = (MainActivity.stateViewModel?.immediatePref?.isInitialised() == true).not()
-    val loff = MainActivity.stateViewModel?.onboardingScreenFinishedPref?.data?.value
+    val onboardingFinished = MainActivity.stateViewModel?.onboardingScreenFinishedPref?.data?.value
 
       Log.d("NAVIGATION",
           "NAVIGATION EVENT from: ${from.name}\n" +
                   "currentDestination : ${navController.currentDestination} \n" +
                   "introVideoPlayCounter: $introVideoPlayCounter\n" +
                   "introVideoPlayLimit: $introVideoPlayLimit\n" +
-                  "expandedPaywall: $exPW\n" +
+                  "expandedPaywall: $expandedPaywall\n" +
                   "immediate: $im\n" +
                   "authSuspend: $ast\n" +
                   "includeSubbed: $aisb\n" +
@@ -62,17 +62,17 @@ fun navigateToNextScreen(navController : NavController, from: Screen) {
                 // order.
                 put(
                     "object",
-                    "f: ${from.name} cD : ${navController.currentDestination} iPC: $introVideoPlayCounter ivP: $introVideoPlayLimit eP: $exPW im: $im aS: $ast iS: $aisb tS: ${tokenString?.isNotBlank()} eS: $everSubbed iMNI: $rlm aSI: $activeSubId bCB: $bonusCreditBalance"
+                    "f: ${from.name} cD : ${navController.currentDestination} iPC: $introVideoPlayCounter ivP: $introVideoPlayLimit eP: $expandedPaywall im: $im aS: $ast iS: $aisb tS: ${tokenString?.isNotBlank()} eS: $everSubbed iMNI: $rlm aSI: $activeSubId bCB: $bonusCreditBalance"
                 )
             }
     )
 
     // show intro video while under the play limit or when the expanded paywall is set
-    val introVideoOnStack = introVideoPlayCounter < introVideoPlayLimit || exPW == true
+    val introVideoOnStack = introVideoPlayCounter < introVideoPlayLimit || expandedPaywall == true
 
     // Uses <= where the intro test uses <, so at counter == limit (e.g. 2 of 2) the intro is
     // skipped but onboarding still shows. A null finished flag never shows onboarding.
-    val onboardOnStack = loff == false && introVideoPlayCounter <= introVideoPlayLimit
+    val onboardOnStack = onboardingFinished == false && introVideoPlayCounter <= introVideoPlayLimit
 
     // show loading while the immediate pref is not initialised and there is no subscription or credit
     val theLoadingFragmentOnStack = rlm && activeSubId == "none" && bonusCreditBalance <= 0
