@@ -803,15 +803,15 @@ class StateViewModel @Inject constructor(
 
     fun processScreenshot(context: Context, uri: Uri) {
         val now = System.currentTimeMillis()
-        var errorJson: JSONObject?
+        var eventJson: JSONObject?
         val historyItem: History = History(id = UUID.randomUUID(), created_at = now, updated_at = now, historyType = HistoryType.SCREENSHOT)
         try {
             setImageProcessingError(false)
             updateImageBitmap(null)
-            errorJson = JSONObject().apply {
+            eventJson = JSONObject().apply {
                 put("object", "uri: $uri")
             }
-            mixpanel?.track("Selected Screenshot", errorJson)
+            mixpanel?.track("Selected Screenshot", eventJson)
             // The entry becomes current before any replies are cleared or posted, so results for
             // an earlier screenshot that arrive later fail the id gate and are dropped.
             currentHistoryEntry = historyItem
@@ -822,10 +822,10 @@ class StateViewModel @Inject constructor(
             updateImageBitmap(bitmap)
             imageUri = uri
             clearReplies(historyItem.id)
-            errorJson = JSONObject().apply {
+            eventJson = JSONObject().apply {
                 put("object", "bitmap: ${bitmap.width}:${bitmap.height}, inputImage: ${image.width}: ${image.height}")
             }
-            mixpanel?.track("Decoded Screenshot", errorJson)
+            mixpanel?.track("Decoded Screenshot", eventJson)
             _ocring.postValue(true)
 
             // This scope is not tied to the ViewModel's lifecycle, so clearing the ViewModel does
@@ -835,10 +835,10 @@ class StateViewModel @Inject constructor(
                 processScreenshotJob(image, bitmap, context, uri, historyItem, now)
             }
         } catch (e: Exception) {
-            errorJson = JSONObject().apply {
+            eventJson = JSONObject().apply {
                 put("errorObject", e.stackTraceToString())
             }
-            MainActivity.stateViewModel?.mixpanel?.track("Error processScreenshot", errorJson)
+            MainActivity.stateViewModel?.mixpanel?.track("Error processScreenshot", eventJson)
             Firebase.crashlytics.recordException(e)
             // The error reply passes the id gate only if currentHistoryEntry was already set to
             // historyItem before the failure.
@@ -1793,7 +1793,7 @@ class StateViewModel @Inject constructor(
     // Failures here are only logged and are not reported to Crashlytics.
     private suspend fun copiedReplyEndpoint( context: Context, replyItem: ReplyItem) {
         try {
-            val storeNotifTokenReq = CopiedReplyRequest(
+            val copiedReplyReq = CopiedReplyRequest(
                 replyItem.uid,
                 androidId ?: "",
                 "android",
@@ -1805,7 +1805,7 @@ class StateViewModel @Inject constructor(
                 rcOffering ?: "",
             )
             val response = service.copiedReply(
-                storeNotifTokenReq
+                copiedReplyReq
             )
             Log.d("debug", response.toString())
         } catch (e: Exception) {
