@@ -864,8 +864,6 @@ class StateViewModel @Inject constructor(
      */
     fun updateReplies(replyItems: List<ReplyItem>?, parentHistoryId: UUID?) {
         if (parentHistoryId == currentHistoryEntry?.id) {
-            val tempReplies = _replies.value
-            tempReplies?.plus(replyItems)
             _replies.postValue(replyItems ?: emptyList())
         }
     }
