@@ -26,8 +26,8 @@ suspend fun StateViewModel.processScreenshotJob(
     currentTime: Long
 ) {
     try {
-        val ss = performOCR(inputImage, bitmap)
-        ocrText = ss.joinToString("\n")
+        val textBlocks = performOCR(inputImage, bitmap)
+        ocrText = textBlocks.joinToString("\n")
         // A blank OCR result (no readable text, or OCR failed) is reported and ends in the error
         // reply below; nothing is saved or generated.
         if (ocrText.isNullOrBlank()) {
@@ -43,7 +43,7 @@ suspend fun StateViewModel.processScreenshotJob(
         // The same UUID names the saved file and is passed to HistoryImage.
         val uniqueFilename = UUID.randomUUID()
         val screenshotPath = FileUtils.inputStreamToFile(context, uri, uniqueFilename.toString())
-        val historyImageEntry = HistoryImage(uniqueFilename, historyEntry.id, screenshotPath, ss.joinToString("\n"), currentTime, currentTime)
+        val historyImageEntry = HistoryImage(uniqueFilename, historyEntry.id, screenshotPath, textBlocks.joinToString("\n"), currentTime, currentTime)
         // The history row is inserted before the image row, which refers to historyEntry.id.
         historyDao?.insert(historyEntry)
         historyImageDao?.insert(historyImageEntry)
