@@ -81,7 +81,7 @@ fun AffiliateStatusScreen(
 
     // The copied flag drives the effect below, while the label and icon hold what is currently
     // shown.
-    var copiedLinkText by remember { mutableStateOf(false) }
+    var linkCopied by remember { mutableStateOf(false) }
     var copyLinkText by remember { mutableStateOf(context.getString(R.string.affiliate_program_copy_link_button)) }
     var copyLinkImageResourceId by remember { mutableStateOf(R.drawable.link) }
 
@@ -132,7 +132,7 @@ fun AffiliateStatusScreen(
                             context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         val clip = ClipData.newPlainText("copied text", affiliateLink)
                         clipboard.setPrimaryClip(clip)
-                        copiedLinkText = true
+                        linkCopied = true
                         state.mixpanel?.track("Tap: Affiliate: Share Link")
                         state.inviteFriends(context)
                     },
@@ -146,13 +146,13 @@ fun AffiliateStatusScreen(
                         contentDescription = "copy link button",
                         modifier = Modifier.padding(end = 10.dp))
                     Text(copyLinkText, fontWeight = FontWeight.Bold, fontSize = 17.sp)
-                    // Keyed on copiedLinkText, so a tap only restarts the effect when the flag
+                    // Keyed on linkCopied, so a tap only restarts the effect when the flag
                     // goes from false to true. Tapping again while it is still true does not reset
                     // the timer. Resetting the flag inside the timer relaunches the effect, but
                     // the if check makes that run do nothing.
-                    LaunchedEffect(copiedLinkText) {
+                    LaunchedEffect(linkCopied) {
                         try {
-                            if (copiedLinkText) {
+                            if (linkCopied) {
                                 copyLinkText =
                                     context.getString(R.string.affiliate_program_copy_link_button_copied)
                                 copyLinkImageResourceId = R.drawable.checkmark_black
@@ -163,7 +163,7 @@ fun AffiliateStatusScreen(
                                     copyLinkText =
                                         context.getString(R.string.affiliate_program_copy_link_button)
                                     copyLinkImageResourceId = R.drawable.link
-                                    copiedLinkText = false
+                                    linkCopied = false
                                 }
                             }
                         }
