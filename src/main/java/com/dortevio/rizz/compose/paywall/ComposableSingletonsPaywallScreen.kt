@@ -18,13 +18,13 @@ internal object PaywallScreenSingletons {
      * Held in an object, so each lambda is created once and the same instance is reused on every
      * call.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.paywall_share_button), fontSize = 14.sp, fontWeight = FontWeight.SemiBold) }
+    internal val shareButtonLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.paywall_share_button), fontSize = 14.sp, fontWeight = FontWeight.SemiBold) }
 
     /**
      * Small gray text limited to two lines, so long translations wrap once rather than growing the
      * row.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.paywall_terms_and_privacy), fontSize = 10.sp, maxLines = 2, style = TextStyle(color = Color.Gray)) }
+    internal val termsAndPrivacyLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.paywall_terms_and_privacy), fontSize = 10.sp, maxLines = 2, style = TextStyle(color = Color.Gray)) }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.paywall_restore_purchases), fontSize = 10.sp, maxLines = 2, style = TextStyle(color = Color.Gray)) }
+    internal val restorePurchasesLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.paywall_restore_purchases), fontSize = 10.sp, maxLines = 2, style = TextStyle(color = Color.Gray)) }
 }

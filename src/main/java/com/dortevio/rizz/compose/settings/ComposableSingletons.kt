@@ -16,7 +16,7 @@ internal object SettingsSingletons {
     internal object AffiliateCashOutKt {
 
         @Suppress("FunctionName")
-        val lambda1: @Composable RowScope.() -> Unit = {
+        val cashOutButtonLabel: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(R.string.affiliate_program_cash_out_button), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
         }
     }
@@ -27,7 +27,7 @@ internal object SettingsSingletons {
     internal object AffiliateStatusScreenKt {
 
         @Suppress("FunctionName")
-        val lambda1: @Composable RowScope.() -> Unit = {
+        val cashOutButtonLabel: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(R.string.affiliate_program_cash_out_button), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         }
     }
