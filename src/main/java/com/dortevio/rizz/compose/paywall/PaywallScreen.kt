@@ -310,7 +310,7 @@ fun PaywallComponent(
                         activity = activity,
                         packages = packages,
                         selectedPackage = selectedPackage,
-                        onPackageClick = { SelectedPackage: Int -> selectedPackage = SelectedPackage },
+                        onPackageClick = { packageIndex: Int -> selectedPackage = packageIndex },
                         loading = paymentLoading,
                         false,
                         title = stringResource(R.string.paywall_get_unlimited_replies),

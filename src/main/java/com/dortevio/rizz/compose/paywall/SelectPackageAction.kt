@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * No range check: the index is stored as given, including negatives.
  */
 private class SelectPackageAction(
-    private val selectedPackageDelegate: MutableState<Int>,
+    private val selectedPackage: MutableState<Int>,
 ) : (Int) -> Unit {
     override fun invoke(packageIndex: Int) {
-        selectedPackageDelegate.value = packageIndex
+        selectedPackage.value = packageIndex
     }
 }

@@ -5,12 +5,12 @@ import com.dortevio.rizz.viewmodels.PaywallImmediateViewModel
 
 private class UnlockSelectedAction(
     private val viewModel: PaywallImmediateViewModel,
-    private val selectedPackageDelegate: MutableState<Int>,
+    private val selectedPackage: MutableState<Int>,
 ) : () -> Unit {
     /**
      * Reads the state when tapped, so the latest selection is the one unlocked.
      */
     override fun invoke() {
-        viewModel.onUnlockClick(selectedPackageDelegate.value)
+        viewModel.onUnlockClick(selectedPackage.value)
     }
 }
