@@ -317,7 +317,7 @@ private fun SettingsRow(image: Int, label: String, onClick: () -> Unit, isFirst:
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val cornerRadius = 20.dp
+        val margin = 20.dp
 
         // clickable comes before padding, so the whole padded area is tappable, including the 20
         // dp margins.
@@ -325,7 +325,7 @@ private fun SettingsRow(image: Int, label: String, onClick: () -> Unit, isFirst:
             modifier = Modifier
                 .clickable { onClick() }
                 .fillMaxWidth()
-                .padding(start = cornerRadius, top = cornerRadius, end = cornerRadius, bottom = cornerRadius),
+                .padding(start = margin, top = margin, end = margin, bottom = margin),
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -340,7 +340,7 @@ private fun SettingsRow(image: Int, label: String, onClick: () -> Unit, isFirst:
                     painter = painterResource(id = image),
                     contentDescription = "thumbnail",
                     modifier = Modifier.height(30.dp)
-                        .padding(end = cornerRadius)
+                        .padding(end = margin)
                 )
             }
             // A 30 sp line height plus 3 dp of top padding lines the label up with the 30 dp icon
