@@ -96,9 +96,8 @@ fun PaywallImmediateScreenOld(
     // it through its callback, and dualBottomAction reads the same value.
     val selectedPackage = remember { mutableStateOf(1) }
 
-    val surfaceModifier = Modifier.supportWideScreen()
     Surface(
-        modifier = surfaceModifier,
+        modifier = Modifier.supportWideScreen(),
     ) {
         Box(
             modifier = Modifier

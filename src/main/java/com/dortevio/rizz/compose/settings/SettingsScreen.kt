@@ -179,10 +179,6 @@ fun SettingsComponent(state: StateViewModel, context: Context) {
                     color = dividerColor
                 )
 
-                // This modifier is reused by the social icon row below.
-                val modifier = Modifier
-                    .fillMaxWidth()
-
                 // The spacer adds 40 dp and the logo adds its own 30 dp of top padding, so the
                 // logo sits 70 dp below the last divider.
                 Spacer(modifier = Modifier.height(cornerRadius * 2))
@@ -199,7 +195,7 @@ fun SettingsComponent(state: StateViewModel, context: Context) {
                 // spacedBy with CenterHorizontally keeps 20 dp gaps and centres the whole group.
                 // If every handle is null, the row stays empty but still takes its top padding.
                 Row(
-                    modifier = modifier
+                    modifier = Modifier.fillMaxWidth()
                         .padding(top = 15.dp),
                     horizontalArrangement = Arrangement.spacedBy(cornerRadius, Alignment.CenterHorizontally),
                     verticalAlignment = Alignment.Top,

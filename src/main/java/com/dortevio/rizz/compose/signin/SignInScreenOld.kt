@@ -87,11 +87,8 @@ fun SignInScreenOld(
     val launcher: ManagedActivityResultLauncher<Intent, ActivityResult> =
         rememberFirebaseAuthLauncher(
             onAuthComplete = { result ->
-                val credential = result.credential
-                val additionalInfo = result.additionalUserInfo
                 val oauthCredential = result.credential as OAuthCredential
                 val tokenIdSignature = oauthCredential.idToken
-                val tokenAccessToken = oauthCredential.accessToken
                 currentUser = result.user
                 onUserSignedIn(currentUser, tokenIdSignature)
 
