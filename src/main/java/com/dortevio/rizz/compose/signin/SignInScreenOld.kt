@@ -78,7 +78,7 @@ fun SignInScreenOld(
     }
 
     // Resolved during composition and passed to signInContent.
-    val serverClientIdCode: String = stringResource(R.string.default_web_client_id)
+    val serverClientId: String = stringResource(R.string.default_web_client_id)
 
     // This is null until the LiveData emits its first value.
     val signingIn by model.signingIn.observeAsState()
@@ -88,9 +88,9 @@ fun SignInScreenOld(
         rememberFirebaseAuthLauncher(
             onAuthComplete = { result ->
                 val oauthCredential = result.credential as OAuthCredential
-                val tokenIdSignature = oauthCredential.idToken
+                val idToken = oauthCredential.idToken
                 currentUser = result.user
-                onUserSignedIn(currentUser, tokenIdSignature)
+                onUserSignedIn(currentUser, idToken)
 
             },
             onAuthError = {
@@ -207,7 +207,7 @@ fun SignInScreenOld(
                         }
                     }
                     PulsatingAnimation {
-                        SignInButton(model, serverClientIdCode, context, launcher, signingIn)
+                        SignInButton(model, serverClientId, context, launcher, signingIn)
                     }
 
                     Row(
@@ -220,7 +220,7 @@ fun SignInScreenOld(
                         ) {
                             Text(
                                 text = stringResource(id = R.string.skip_and_continue),
-                                style = SmallText()
+                                style = smallTextStyle()
                             )
                         }
 
@@ -237,7 +237,7 @@ fun SignInScreenOld(
                             ) {
                                 Text(
                                     text = "I'm an Affiliate!",
-                                    style = SmallText()
+                                    style = smallTextStyle()
                                 )
                             }
                         }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import com.dortevio.rizz.R
 
 /** Style of the small gray links under the sign-in button. */
-fun SmallText() = TextStyle(color = Color.Gray, fontSize = 12.sp)
+fun smallTextStyle() = TextStyle(color = Color.Gray, fontSize = 12.sp)
 
 /** The large logo heading the sign-in screen. */
 @Composable
