@@ -51,7 +51,7 @@ class OnboardingViewModel @Inject constructor(
     /**
      * Closing the review hides the pre-rating prompt, undoing onReviewShown.
      */
-    fun onReviewCloceClicked() {
+    fun onReviewCloseClicked() {
         state.setShowPreRating(false)
     }
 }

@@ -106,7 +106,7 @@ fun OnboardingScreen(
                 Box(modifier = Modifier
                     .matchParentSize()
                     .background(Color.Black.copy(alpha = 0.8f))
-                    .clickable { viewModel.onReviewCloceClicked() }
+                    .clickable { viewModel.onReviewCloseClicked() }
                 )
             }
             if (showPreRating) {

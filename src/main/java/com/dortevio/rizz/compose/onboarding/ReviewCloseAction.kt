@@ -7,6 +7,6 @@ import com.dortevio.rizz.viewmodels.OnboardingViewModel
  */
 private class ReviewCloseAction(private val viewModel: OnboardingViewModel): () -> Unit {
     override fun invoke() {
-        viewModel.onReviewCloceClicked()
+        viewModel.onReviewCloseClicked()
     }
 }
