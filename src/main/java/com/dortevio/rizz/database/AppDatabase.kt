@@ -50,7 +50,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun historyWithImagesDao(): HistoryWithImagesDao
 
-    abstract fun historyReplayDao(): HistoryReplyDao
+    abstract fun historyReplyDao(): HistoryReplyDao
 
     abstract fun combinedHistoryDao(): CombinedHistoryDao
 }

@@ -227,7 +227,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public HistoryReplyDao historyReplayDao() {
+  public HistoryReplyDao historyReplyDao() {
     if (_historyReplyDao != null) {
       return _historyReplyDao;
     }

@@ -351,7 +351,7 @@ class StateViewModel @Inject constructor(
         historyDao = db?.historyDao()
         historyImageDao = db?.historyImageDao()
         historyConvoDao = db?.historyConvoDao()
-        historyReplyDao = db?.historyReplayDao()
+        historyReplyDao = db?.historyReplyDao()
         historyWithImagesDao = db?.historyWithImagesDao()
         historyWithConvosDao = db?.historyWithConvosDao()
         combinedHistoryDao  = db?.combinedHistoryDao()

@@ -36,7 +36,7 @@ class AppDatabaseTest {
             HistoryConvo(UUID.randomUUID(), id, 1L, 1L, who = WhoSaid.them, what = "hey", order = 0),
         )
         db.historyImageDao().insert(HistoryImage(UUID.randomUUID(), id, Uri.parse("file:///shot.png"), "text", 1L, 1L))
-        db.historyReplayDao().insert(HistoryReply(UUID.randomUUID(), id, "reply", 1L, 1L, copied = false, deleted = false, isChargeable = true, isError = false))
+        db.historyReplyDao().insert(HistoryReply(UUID.randomUUID(), id, "reply", 1L, 1L, copied = false, deleted = false, isChargeable = true, isError = false))
 
         val combined = db.combinedHistoryDao().getAllCombinedHistory().first().single()
         assertEquals(history, combined.history)
@@ -47,14 +47,14 @@ class AppDatabaseTest {
         assertEquals(listOf(history), db.historyDao().loadAllByIds(listOf(id)))
         assertEquals(combined.convos.toSet(), db.historyConvoDao().loadAllByIds(combined.convos.map { it.id }).toSet())
         assertEquals(combined.images, db.historyImageDao().loadAllByIds(combined.images.map { it.id }))
-        assertEquals(combined.replies, db.historyReplayDao().loadAllByIds(combined.replies.map { it.id }))
+        assertEquals(combined.replies, db.historyReplyDao().loadAllByIds(combined.replies.map { it.id }))
         // inserting an existing id replaces the row
         db.historyConvoDao().insert(combined.convos[0].copy(what = "hello"))
         assertEquals(listOf("hello", "hi"), db.historyConvoDao().getAll().map { it.what }.sorted())
 
         db.historyDao().delete(history)
         assertEquals(emptyList<Any>(), db.combinedHistoryDao().getAllCombinedHistory().first())
-        assertEquals(0, db.historyConvoDao().getAll().size + db.historyImageDao().getAll().size + db.historyReplayDao().getAll().size)
+        assertEquals(0, db.historyConvoDao().getAll().size + db.historyImageDao().getAll().size + db.historyReplyDao().getAll().size)
         db.close()
     }
 }

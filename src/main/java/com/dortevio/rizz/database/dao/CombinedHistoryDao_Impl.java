@@ -56,7 +56,7 @@ public final class CombinedHistoryDao_Impl implements CombinedHistoryDao {
         __children(_convos, _item.getHistoryId()).add(_item);
       }
       final Map<UUID, List<HistoryReply>> _replies = new HashMap<UUID, List<HistoryReply>>();
-      for (HistoryReply _item : _appDb.historyReplayDao().getAll()) {
+      for (HistoryReply _item : _appDb.historyReplyDao().getAll()) {
         __children(_replies, _item.getHistoryId()).add(_item);
       }
       final List<CombinedHistory> _result = new ArrayList<CombinedHistory>(_histories.size());
