@@ -483,7 +483,7 @@ class StateViewModel @Inject constructor(
         // Returns null instead of a flow when there is no id or no DAO, so callers must handle the
         // missing case.
         if (historyId == null || historyReplyDao == null) return null
-        return historyReplyDao!!.observerByHistoryId(historyId)
+        return historyReplyDao!!.observeByHistoryId(historyId)
     }
 
     // BYPASS

@@ -19,7 +19,7 @@ interface HistoryReplyDao: BaseDao<HistoryReply> {
      */
     @Transaction
     @Query("SELECT * FROM historyreply where history_reply_id = :historyId order by order_id")
-    fun observerByHistoryId(historyId: UUID): Flow<List<HistoryReply>>
+    fun observeByHistoryId(historyId: UUID): Flow<List<HistoryReply>>
 
     @Query("SELECT * FROM historyreply WHERE historyReplyId IN (:historyRepliesIds)")
     fun loadAllByIds(historyRepliesIds: List<UUID>): List<HistoryReply>

@@ -432,7 +432,7 @@ public final class HistoryReplyDao_Impl implements HistoryReplyDao {
   }
 
   @Override
-  public Flow<List<HistoryReply>> observerByHistoryId(final UUID historyId) {
+  public Flow<List<HistoryReply>> observeByHistoryId(final UUID historyId) {
     // A null historyId is passed straight to convertUUIDToByte when bound.
     final String _sql = "SELECT * FROM history_reply WHERE history_id = (?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
