@@ -162,7 +162,7 @@ class PurchasesUtil {
          * Uses the same mapping and weekly fallback as getPaywallPeriodName, but returns the
          * immediate-paywall strings.
          */
-        fun gePaywallPeriodDurationName(periodName: String?, context: Context): String {
+        fun getPaywallPeriodDurationName(periodName: String?, context: Context): String {
             // parse the subscription period into language for the UI
             return when (periodName ?: "P1W") {
                 "P1W" -> {

@@ -85,7 +85,7 @@ fun PaywallImmediateScreenOld(
     // Only the numeric value of the billing period is taken and its unit is ignored. A free phase
     // with value 3 gives 3, and any missing link in the chain gives 0.
     val freeTrialDays = paymentProduct?.subscriptionOptions?.freeTrial?.freePhase?.billingPeriod?.value ?: 0
-    PurchasesUtil.gePaywallPeriodDurationName(paymentProduct?.period?.iso8601, context)
+    PurchasesUtil.getPaywallPeriodDurationName(paymentProduct?.period?.iso8601, context)
     paymentProduct?.price?.formatted
 
     val selectedPackageId by model.paymentSelectedPackageId.observeAsState()

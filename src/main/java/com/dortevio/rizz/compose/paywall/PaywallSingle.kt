@@ -56,7 +56,7 @@ fun PaywallSingle(
     val productDetails = packages?.firstOrNull()?.product
 
     val periodDurationText =
-        PurchasesUtil.gePaywallPeriodDurationName(productDetails?.period?.iso8601, context)
+        PurchasesUtil.getPaywallPeriodDurationName(productDetails?.period?.iso8601, context)
 
     // This is interpolated directly into the price line below, so a null product reaches the text
     // as is.
