@@ -343,7 +343,7 @@ fun CashOutDetails(cashoutMethod: AffiliateCashoutMethod, onCashOutClick: (Strin
                disabledContainerColor = md_theme_light_disabledButtonContainer,
                disabledContentColor = md_theme_light_disabledButtonContent
            ),
-       ) { SettingsSingletons.AffiliateCashOutKt.cashOutButtonLabel(this) }
+       ) { SettingsSingletons.AffiliateCashOut.cashOutButtonLabel(this) }
 
    }
 }

@@ -13,7 +13,7 @@ import com.dortevio.rizz.R
  */
 internal object SettingsSingletons {
 
-    internal object AffiliateCashOutKt {
+    internal object AffiliateCashOut {
 
         @Suppress("FunctionName")
         val cashOutButtonLabel: @Composable RowScope.() -> Unit = {
@@ -24,7 +24,7 @@ internal object SettingsSingletons {
     /**
      * Same cash-out label as above, but at 16.sp instead of 14.sp.
      */
-    internal object AffiliateStatusScreenKt {
+    internal object AffiliateStatusScreen {
 
         @Suppress("FunctionName")
         val cashOutButtonLabel: @Composable RowScope.() -> Unit = {
