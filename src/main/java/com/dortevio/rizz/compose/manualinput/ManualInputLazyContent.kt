@@ -21,7 +21,7 @@ class ManualInputLazyContent(
     override fun invoke(lazyListScope: LazyListScope) {
         // The empty leading item is present only while not ready to send.
         if (!readyToSend) {
-            lazyListScope.item(content = ComposableSingletonsManualInputScreenKt.warningBubbleItem)
+            lazyListScope.item(content = ManualInputScreenSingletons.warningBubbleItem)
         }
         // A null list adds no rows. Keys come from convo ids and must be unique, since duplicate
         // lazy list keys throw.

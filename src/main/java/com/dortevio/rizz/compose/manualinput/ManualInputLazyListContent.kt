@@ -19,7 +19,7 @@ internal class ManualInputLazyListContent(
     override fun invoke(lazyColumn: LazyListScope) {
         // The hero shows only while nothing is ready to send; the ref is read when this runs.
         if (!readyToSend.value) {
-            lazyColumn.item(content = ComposableSingletonsManualInputScreenOldKt.warningBubbleItem)
+            lazyColumn.item(content = ManualInputScreenOldSingletons.warningBubbleItem)
         }
         val convoItems = convoItemsState.value
         if (convoItems != null) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dortevio.rizz.R
 
-object ComposableSingletonsManualInputScreenOldKt {
+object ManualInputScreenOldSingletons {
     /**
      * Same warning bubble item as the newer screen, using the same string resource.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dortevio.rizz.R
 
-object ComposableSingletonsManualInputScreenKt {
+object ManualInputScreenSingletons {
     /**
      * Shared item content that shows the manual input info warning bubble.
      */

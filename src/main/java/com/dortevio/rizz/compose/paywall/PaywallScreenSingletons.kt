@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import com.dortevio.rizz.R
 
 /**
- * Singleton composable lambdas per le funzioni composabili-singole in PaywallScreen.kt.
+ * Singleton composable lambdas for the composables in PaywallScreen.kt.
  */
 internal object PaywallScreenSingletons {
     /**

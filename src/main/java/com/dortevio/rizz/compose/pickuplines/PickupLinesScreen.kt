@@ -173,7 +173,7 @@ private fun GeneratePickupLinesButtonsView(
             modifier = Modifier.size(56.dp),
             shape = CircleShape,
             contentPadding = PaddingValues(0.dp)
-        ) { ComposableSingletonsPickupLinesScreenKt.previousButtonIcon(this) }
+        ) { PickupLinesScreenSingletons.previousButtonIcon(this) }
 
         // Only a true value shows the next button; otherwise the row holds just the previous
         // button.
@@ -186,7 +186,7 @@ private fun GeneratePickupLinesButtonsView(
                     modifier = Modifier
                         .height(56.dp)
                         .fillMaxWidth()
-                ) { ComposableSingletonsPickupLinesScreenKt.nextButtonLabel(this) }
+                ) { PickupLinesScreenSingletons.nextButtonLabel(this) }
             }
         }
     }

@@ -16,11 +16,11 @@ import com.dortevio.rizz.theme.md_theme_light_primaryContainer
 import com.dortevio.rizz.utilities.isRizzInDarkTheme
 
 /**
- * Holds the same two lambdas as ComposableSingletonsPickupLinesScreenKt, plus screenPreview. The
+ * Holds the same two lambdas as PickupLinesScreenSingletons, plus screenPreview. The
  * properties are vars, so reassigning one changes it for every caller.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-internal object ComposableSingletonsPickupLinesScreenOldKt {
+internal object PickupLinesScreenOldSingletons {
     var previousButtonIcon: @Composable() (
         RowScope.() -> Unit
     ) =
@@ -38,7 +38,7 @@ internal object ComposableSingletonsPickupLinesScreenOldKt {
 
     /**
      * Keep the colour, size and weight in step with nextButtonLabel in
-     * ComposableSingletonsPickupLinesScreenKt, which this duplicates.
+     * PickupLinesScreenSingletons, which this duplicates.
      */
     var nextButtonLabel: @Composable() (
         RowScope.() -> Unit

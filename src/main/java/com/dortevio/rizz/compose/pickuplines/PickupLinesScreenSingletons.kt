@@ -20,7 +20,7 @@ import com.dortevio.rizz.utilities.isRizzInDarkTheme
  * only once.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-internal object ComposableSingletonsPickupLinesScreenKt {
+internal object PickupLinesScreenSingletons {
     /**
      * Row-scoped content that tints the icon black in dark theme and primaryContainer otherwise.
      */
